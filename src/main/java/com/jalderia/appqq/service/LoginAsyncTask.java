@@ -1,0 +1,52 @@
+package com.jalderia.appqq.service;
+
+import android.os.AsyncTask;
+import android.os.RemoteException;
+
+import com.jalderia.appqq.service.aidl.IXmppConnection;
+import com.jalderia.appqq.service.aidl.IXmppFacade;
+import com.example.utils.ZXB;
+
+public class LoginAsyncTask extends AsyncTask<IXmppFacade, Integer, Boolean> {
+	private static final String TAG = "BeemLoginTask";
+	private static final boolean _DEBUGE = false;
+	public static final int STATE_CONNECTION_RUNNING = 0;
+	public static final int STATE_LOGIN_RUNNING = 1;
+	public static final int STATE_LOGIN_SUCCESS = 2;
+	public static final int STATE_LOGIN_FAILED = 3;
+	private String mErrorMessage;
+	private IXmppConnection mConnectionAdapter;
+	protected boolean isLoginAgain;
+	private ZXB.WaitObjectTime waitForQQSetup;
+
+	/**
+	 * Only the first facade is read, so execute needs at least one argument or the array access
+	 * throws. The result is true in every case.
+	 */
+	@Override
+	protected Boolean doInBackground(IXmppFacade... arg0) {
+		IXmppFacade facade = arg0[0];
+		
+
+		return true;
+	}
+
+	@Override
+	protected void onCancelled() {
+		// We disconnect from the server on hard cancel.
+		try {
+			// Disconnect happens only on an authenticated connection. A null adapter is skipped,
+			// and a remote failure is only logged.
+			if (mConnectionAdapter != null
+					&& mConnectionAdapter.isAuthentificated()) {
+				mConnectionAdapter.disconnect();
+			}
+		} catch (RemoteException e) {
+			ZXB.LogMy(_DEBUGE , TAG, "Remote exception");
+		}
+	}
+
+	public String getErrorMessage() {
+		return mErrorMessage;
+	}
+}

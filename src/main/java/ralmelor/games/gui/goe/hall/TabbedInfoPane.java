@@ -1,0 +1,7 @@
+package ralmelor.games.gui.goe.hall;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TabbedInfoPane {
+}

@@ -1,0 +1,4 @@
+package ralmelor.games.gui.goe.table;
+
+public class GoGamblingInfoList {
+}

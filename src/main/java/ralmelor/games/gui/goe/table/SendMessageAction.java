@@ -1,0 +1,5 @@
+package ralmelor.games.gui.goe.table;
+
+class SendMessageAction {
+	SendMessageAction(TabbedUserListItem tui){}
+}
