@@ -13,7 +13,7 @@ res = os.path.join(base, 'src/main/res')
 rjava = open(os.path.join(base, 'src/main/java/com/jalderia/appqq/R.java'), encoding='utf-8').read()
 
 ids = {}
-for m in re.finditer(r'class (\w+)\s*\{(.*?)\n  \}', rjava, re.S):
+for m in re.finditer(r'static final class (\w+)\s*\{(.*?)\n  \}', rjava, re.S):
     if m.group(1) == 'styleable':
         continue
     for n, v in re.findall(r'int (\w+) = (\d+);', m.group(2)):

@@ -44,14 +44,14 @@ public class SimpleQQUserInfo implements Parcelable{
 			city = aa[6].split("\\:")[1];
 			city = city.substring(1, city.length()-1);
 			
-			// Splitting on ':' also splits "http:", so index 2 is the text after the scheme. For
-			// example, "k":"http:\/\/h\/a" gives \/\/h\/a". The closing quote and the backslashes
-			// are then removed, and "http:" is added back.
-			figureurl_qq_1 = aa[10].split("\\:")[2];
+			// Splitting on the first two ':' also splits "http:", so index 2 is the text after the
+			// scheme, a port included. For example, "k":"http:\/\/h:80\/a" gives \/\/h:80\/a". The
+			// closing quote and the backslashes are then removed, and "http:" is added back.
+			figureurl_qq_1 = aa[10].split("\\:", 3)[2];
 			figureurl_qq_1 = figureurl_qq_1.substring(0, figureurl_qq_1.length()-1);
 			figureurl_qq_1 = "http:"+figureurl_qq_1.replaceAll("\\\\", "");
 			
-			figureurl_qq_2= aa[11].split("\\:")[2];
+			figureurl_qq_2= aa[11].split("\\:", 3)[2];
 			figureurl_qq_2 = figureurl_qq_2.substring(0, figureurl_qq_2.length()-1);
 			figureurl_qq_2 = "http:"+figureurl_qq_2.replaceAll("\\\\", "");
 		} else {
@@ -64,11 +64,11 @@ public class SimpleQQUserInfo implements Parcelable{
 			city = aa[8].split("\\:")[1];
 			city = city.substring(1, city.length()-1);
 			
-			figureurl_qq_1 = aa[2].split("\\:")[2];
+			figureurl_qq_1 = aa[2].split("\\:", 3)[2];
 			figureurl_qq_1 = figureurl_qq_1.substring(0, figureurl_qq_1.length()-1);
 			figureurl_qq_1 = "http:"+figureurl_qq_1.replaceAll("\\\\", "");
 			
-			figureurl_qq_2 = aa[3].split("\\:")[2];
+			figureurl_qq_2 = aa[3].split("\\:", 3)[2];
 			figureurl_qq_2 = figureurl_qq_2.substring(0, figureurl_qq_2.length()-1);
 			figureurl_qq_2 = "http:"+figureurl_qq_2.replaceAll("\\\\", "");
 		}

@@ -13,6 +13,11 @@ public interface TyBaseInput
 
     public abstract byte readByte() throws IOException;
 
+    /**
+     * The byte as an int, for callers that keep it in an int (writeByte(int) on the writing side).
+     */
+    public abstract int readByte2() throws IOException;
+
     public abstract int readInt() throws IOException;
 
     public abstract short readShort() throws IOException;

@@ -57,6 +57,11 @@ public class TyBaseInputStream implements TyBaseInput
         return in.readByte();
     }
 
+    public int readByte2() throws IOException
+    {
+        return in.readByte();
+    }
+
     public void readByteArray(byte[] v, int offset, int length) throws IOException
     {
         in.readFully(v, offset, length);

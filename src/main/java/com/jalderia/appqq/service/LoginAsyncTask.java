@@ -21,13 +21,29 @@ public class LoginAsyncTask extends AsyncTask<IXmppFacade, Integer, Boolean> {
 
 	/**
 	 * Only the first facade is read, so execute needs at least one argument or the array access
-	 * throws. The result is true in every case.
+	 * throws. connectSync connects and logs in: 2 and 4 mean logged in, 8 means the server wants
+	 * the account set up first (isLoginAgain), and any other code fails with the connection's
+	 * error message.
 	 */
 	@Override
 	protected Boolean doInBackground(IXmppFacade... arg0) {
 		IXmppFacade facade = arg0[0];
-		
-
+		try {
+			mConnectionAdapter = facade.createConnection();
+			publishProgress(STATE_CONNECTION_RUNNING);
+			int result = facade.connectSync();
+			isLoginAgain = result == 8;
+			if (result != 2 && result != 4) {
+				mErrorMessage = mConnectionAdapter.getErrorMessage();
+				publishProgress(STATE_LOGIN_FAILED);
+				return false;
+			}
+		} catch (RemoteException e) {
+			mErrorMessage = e.getMessage();
+			publishProgress(STATE_LOGIN_FAILED);
+			return false;
+		}
+		publishProgress(STATE_LOGIN_SUCCESS);
 		return true;
 	}
 

@@ -77,7 +77,7 @@ public class ImageFileCacheLoad {
 
         // Runs after each put. When the 201st entry arrives, the eldest one moves to the
         // soft-reference map and is then removed here.
-        protected boolean removeEldestEntry(Entry<String, Bitmap> eldest) {
+        protected boolean removeEldestEntry(java.util.Map.Entry<String, Bitmap> eldest) {
             if (size() > MAX_CAPACITY) {
                 mSecondLevelCache.put(eldest.getKey(), new SoftReference<Bitmap>(
                         eldest.getValue()));

@@ -17,6 +17,8 @@ import com.jalderia.appqq.service.NetSink;
 import com.jalderia.appqq.service.UserInfo;
 import com.example.utils.BitmapUtils;
 import com.example.utils.ZXB;
+import com.example.utils.ZXB.WaitObject;
+import com.example.utils.ZXB.WaitObjectTime;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -211,8 +213,8 @@ public class NetResponse extends INetResponse.Stub
 
 		private NetListener()
 		{
-			tiWaitObject = new WaitObject();
-			toWaitObject = new WaitObject();
+			tiWaitObject = ZXB.getInstance().new WaitObject();
+			toWaitObject = ZXB.getInstance().new WaitObject();
 		}
 
 		public boolean isStop() {
@@ -372,15 +374,15 @@ public class NetResponse extends INetResponse.Stub
 		this.sink = parent.netSink;
 		this.mHandler = parent.mService.mHandler;
 		
-		waitForUpdate=new WaitObjectTime(); 
+		waitForUpdate=ZXB.getInstance().new WaitObjectTime(); 
 		
 		waitForUpdate.start();
 		
 		setTcpConnected(false);
 		
 		// 发送请求线程
-		tiWaitObject = new WaitObject();
-		toWaitObject = new WaitObject();
+		tiWaitObject = ZXB.getInstance().new WaitObject();
+		toWaitObject = ZXB.getInstance().new WaitObject();
 		
 		to = new NetSender();
 		to.setPriority(3);
@@ -1842,96 +1844,5 @@ public class NetResponse extends INetResponse.Stub
 	}
 	
 	
-	private class WaitObject
-	{
-		boolean startFlag=false;
-		
-		synchronized void waitForStart() {
-			while(!startFlag) {
-				try {
-					wait();
-				} catch (InterruptedException e) {
-				}
-			}
-		}
-		
-		synchronized void start() {
-			startFlag=true;
-			notify();
-		}
-		
-
-	}
-	/**
-	 * 带超时的等待锁，未开锁时最多等待waitTime毫秒
-	 */
-	public class WaitObjectTime {
-		private static final long REFRESH_INTERVAL = 1000 * 52;
-		boolean startFlag = false;
-		boolean timeOut = true; // 超时侦测标志
-		long waitTime = REFRESH_INTERVAL;
-
-		public WaitObjectTime()
-		{
-
-		}
-		public WaitObjectTime(long waitTime) {// 设置等待时间
-			this.waitTime = waitTime;
-		}
-
-		public void setWaitTime(long waitTime)
-		{
-			this.waitTime=waitTime;
-		}
-	
-		public synchronized void waitForStart()
-		{
-			while (true) {
-				try {
-					if (!startFlag) {
-						super.wait(waitTime);
-					}
-					return;
-				} catch (InterruptedException e) {
-					
-				}
-			}
-		}
-		
-		public synchronized void waitForStart(long waitTime) 
-		{
-			while (true) {
-				try {
-					if (!startFlag) {
-						super.wait(waitTime);
-					}
-					return;
-				} catch (InterruptedException e) {
-					
-				}
-			}
-		}
-	
-		public synchronized void stop()
-		{
-			startFlag = false;
-			timeOut = true;
-		}
-		
-		public synchronized void start()
-		{
-			startFlag = true;
-			timeOut = false;
-			super.notifyAll();
-		}
-		
-		public boolean getStatus() {
-			return startFlag;
-		}
-		
-		public boolean isTimeOut() {
-			return timeOut;
-		}
-	}
 
 }

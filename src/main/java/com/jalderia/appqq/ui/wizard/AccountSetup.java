@@ -326,8 +326,7 @@ public class AccountSetup extends Activity implements View.OnClickListener {
 
 				Intent intent = new Intent(this, LoginAnim.class);
 				intent.putExtra("Level_new", Level_new.value());
-				intent.putExtra("QQ_NUMBER", mQQNumber.getText());
-				startActivity(intent);
+				intent.putExtra("QQ_NUMBER", mQQNumber.getText().toString());
 				// Result is set before finish so the caller receives RESULT_OK.
 				setResult(RESULT_OK, intent);
 				this.finish();

@@ -396,7 +396,7 @@ public class GoeRoom
 		intent.putExtra("roomNumber", mGoRoom.roomNumber);
 		PendingIntent pendingIntent = PendingIntent.getActivity(
 				this.parent.connectionAdapter.mService, 0, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		return pendingIntent;
 	}
 
@@ -404,20 +404,18 @@ public class GoeRoom
 		CharSequence tickerText = this.parent.context
 				.getString(R.string.notification_play_one);
 
-		Notification notification = new Notification(R.drawable.bebo48,
-				tickerText, System.currentTimeMillis());
-		notification.flags = Notification.FLAG_SHOW_LIGHTS
-				| Notification.FLAG_AUTO_CANCEL;
 		// 加上房间号
-		notification.setLatestEventInfo(
-				this.parent.connectionAdapter.mService,
-				tickerText,
+		Notification notification = new Notification.Builder(
+				this.parent.connectionAdapter.mService).setSmallIcon(R.drawable.bebo48)
+				.setTicker(tickerText).setContentTitle(tickerText).setContentText(
 				mGoRoom.roomNumber
 						+ this.parent.context
 								.getString(R.string.notification_room)
 						+ this.parent.context
-								.getString(R.string.notification_play_one),
-				makeQiZiIntent(recordQiZi, newForce));
+								.getString(R.string.notification_play_one))
+				.setContentIntent(makeQiZiIntent(recordQiZi, newForce)).build();
+		notification.flags = Notification.FLAG_SHOW_LIGHTS
+				| Notification.FLAG_AUTO_CANCEL;
 		this.parent.connectionAdapter.mService.sendNotification(mGoRoom.roomNumber,
 				notification, true);
 	}

@@ -1105,16 +1105,16 @@ public class NewRunGameListActivity extends Activity implements
         curMenuMy = new MenuMy(50, "类别", 11, -1);
         // 所有
         curMenuMy.menuItemList.add(new MenuItemMy(51, "所有",
-        		R.drawable.menu_all, (TabMenu.TabMenuActivity)this));
+        		R.drawable.menu_all, this));
         // 同级
         curMenuMy.menuItemList.add(new MenuItemMy(52, "同级",
-        		R.drawable.menu_same, (TabMenu.TabMenuActivity)this));
+        		R.drawable.menu_same, this));
         // 上级
         curMenuMy.menuItemList.add(new MenuItemMy(53, "上级",
-        		R.drawable.menu_up, (TabMenu.TabMenuActivity)this));
+        		R.drawable.menu_up, this));
         // 下级
         curMenuMy.menuItemList.add(new MenuItemMy(54, "下级",
-        		R.drawable.menu_down, (TabMenu.TabMenuActivity)this));
+        		R.drawable.menu_down, this));
 		// 设置菜单点击事件
         curMenuMy.setMenuItemClick(userListClick);
 	}

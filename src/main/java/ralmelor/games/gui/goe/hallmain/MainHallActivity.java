@@ -1014,7 +1014,7 @@ public class MainHallActivity extends MonitoredActivityGroup implements
 			tabMenu.notifyDataSetChanged();
 		}
 		if (v == null)
-			tabMenu.showAtLocation(findViewById(R.id.LinearLayout01),
+			tabMenu.showAtLocation((View) findViewById(R.id.LinearLayout01),
 					Gravity.BOTTOM, 0, 0);
 		else
 			tabMenu.showAtLocation(v, Gravity.BOTTOM, 0, 0);

@@ -1,6 +1,5 @@
 package ralmelor.games.gui.goe.hallsmall;
 
-import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -20,6 +19,7 @@ import com.jalderia.appqq.service.aidl.IGoRoomPanel;
 import com.jalderia.appqq.service.aidl.IXmppFacade;
 import com.jalderia.appqq.utils.ImageFileCacheLoad;
 import com.jalderia.appqq.utils.ImageId;
+import com.example.utils.BackgroundJob;
 import com.example.utils.MonitoredActivity;
 import com.example.utils.ZXB;
 
@@ -226,78 +226,11 @@ public class HallSmallSearch2 extends MonitoredActivity
 	public static final int NO_NUMBER = 1;// 没有小厅编号
 	public static final int ERROR = 2;// 其他错误
 	int returnJoin;
-	/**
-	 * Shows an indeterminate, non-cancelable progress dialog and runs the job on a new thread.
-	 * Cleanup is posted to handler when the job ends.
-	 */
-	private static void startBackgroundJob(MonitoredActivity activity, String title,
-			String message, Runnable job, Handler handler) {
-        // Show the progress dialog
-        ProgressDialog dialog = ProgressDialog.show(activity, title, message,
-                true, false);
-        dialog.show();
-        // Start the background thread
-        Thread thread = new Thread(new ralmelor.games.gui.goe.hallsmall.HallSmallSearch2.BackgroundJob(activity, job, dialog, handler));
-        thread.start();
-	}
-	/**
-	 * Ties the dialog to the activity lifecycle. It is dismissed and the listener removed after
-	 * the job ends, or at once if the activity is destroyed first.
-	 */
-	static class BackgroundJob extends MonitoredActivity.LifeCycleAdapter
-	implements Runnable {
-	
-	final MonitoredActivity mActivity;
-	final ProgressDialog mDialog;
-	private final Runnable mJob;
-	private final Handler mHandler;
-	private final Runnable mCleanupRunner = new Runnable() {
-	public void run() {
-	mActivity.removeLifeCycleListener(BackgroundJob.this);
-	// The dialog is dismissed only while it still has a window.
-	if (mDialog.getWindow() != null)
-	mDialog.dismiss();
-	}
-	};
-
-	public BackgroundJob(MonitoredActivity activity, Runnable job,
-	ProgressDialog dialog, Handler handler) {
-	mActivity = activity;
-	mDialog = dialog;
-	mJob = job;
-	mActivity.addLifeCycleListener(this);
-	mHandler = handler;
-	}
-	
-	public void run() {
-	try {
-	mJob.run();
-	} finally {
-	// Cleanup is in finally so the dialog closes even when the job throws.
-	mHandler.post(mCleanupRunner);
-	}
-	}
-	
-	public void onActivityDestroyed(MonitoredActivity activity) {
-	// We get here only when the onDestroyed being called before
-	// the mCleanupRunner. So, run it now and remove it from the queue
-	mCleanupRunner.run();
-	mHandler.removeCallbacks(mCleanupRunner);
-	}
-	
-	public void onActivityStopped(MonitoredActivity activity) {
-	mDialog.hide();
-	}
-	
-	public void onActivityStarted(MonitoredActivity activity) {
-	mDialog.hide();
-	}
-	}//class BackgroundJob EOF
 	private void onClick(){
 		// Join is disabled so a second tap cannot start another request while this one waits. The
 		// post at the end re-enables it after every outcome.
 		hsJoin.setEnabled(false);
-		startBackgroundJob(this, null, "请等待...", new Runnable() {
+		BackgroundJob.startBackgroundJob(this, null, "请等待...", new Runnable() {
 			public void run() {
 				try {
 					mNetResponse.joinHallSmallById(hallIndex.getHallNumber());

@@ -1,0 +1,15 @@
+// Stand-in for the QQ sign-in and share SDK (com.tencent.tauth): an error answer. Only what the
+// app reads.
+package com.tencent.tauth;
+
+public class UiError {
+	public int errorCode;
+	public String errorMessage;
+	public String errorDetail;
+
+	public UiError(int errorCode, String errorMessage, String errorDetail) {
+		this.errorCode = errorCode;
+		this.errorMessage = errorMessage;
+		this.errorDetail = errorDetail;
+	}
+}
