@@ -215,7 +215,6 @@ class Games {
 			if (!room.isSitting(p.info.userName)) server.sit(p, h, room, room.leftSeat == null ? 1 : 2);
 		}
 		GoGameRecord record = new GoGameRecord(rule);
-		record.rule = rule;
 		record.title = room.title;
 		record.uUID = UUID.randomUUID().toString();
 		record.hallNumber = h.getHallNumber();

@@ -24,7 +24,6 @@ class Session extends Thread {
 	private DataOutputStream dout;
 	/** The signed-in user; null until a login or reconnect succeeds. */
 	ClientAdapter user;
-	volatile boolean loggedOut;
 
 	Session(StandInServer server, Socket socket) {
 		this.server = server;

@@ -63,7 +63,6 @@ public class StandInServer {
 		String[] titles = { "Main hall", "Hall 2", "Hall 3" };
 		for (int i = 0; i < titles.length; i++) {
 			Hall h = newHall(i, titles[i]);
-			h.info = titles[i];
 			house.add(h);
 		}
 		qiPu = new Library(new File(libraryDir, "qipu"), "qipu");
@@ -279,11 +278,14 @@ public class StandInServer {
 		sr.myTmpInfo = u.tmpInfo;
 		sr.hall = h;
 		s.send(sr);
-		announce(u, h, wasBroken);
+		announce(u, h, wasBroken, wasBroken);
 	}
 
-	/** Tells the hall that u is here (17), or back after a broken line (53 per room), and the counts. */
-	private void announce(ClientAdapter u, Hall h, boolean back) {
+	/**
+	 * Tells the hall that u is here (17), or back after a broken line (53 per room, and the room's
+	 * game again for a new login), and the counts.
+	 */
+	private void announce(ClientAdapter u, Hall h, boolean back, boolean showGames) {
 		ServerResponse in = response(17);
 		in.oneUserLoginInfo = u.info;
 		in.oneUserLoginTmpInfo = u.tmpInfo;
@@ -297,6 +299,7 @@ public class StandInServer {
 				sr.hallNumber = h.getHallNumber();
 				sr.goInRoomNumber = room.roomNumber;
 				toHall(h, sr);
+				if (showGames) games.showRoomGame(u, h, room);
 			}
 		}
 		hallCountsToAll();
@@ -304,7 +307,6 @@ public class StandInServer {
 
 	private void logout(Session s) {
 		ClientAdapter u = s.user;
-		s.loggedOut = true;
 		online.remove(u.info.userName);
 		leave(u, "", 18);
 		s.user = null;
@@ -350,7 +352,7 @@ public class StandInServer {
 		s.user = u;
 		online.put(name, s);
 		u.info.userState.setOnline(true);
-		announce(u, hallOf(u), true);
+		announce(u, hallOf(u), true, false);
 		return true;
 	}
 
@@ -422,7 +424,7 @@ public class StandInServer {
 		ServerResponse sr = response(91);
 		sr.hall = to;
 		send(u.info.userName, sr);
-		if (to != from) announce(u, to, false);
+		if (to != from) announce(u, to, false, false);
 	}
 
 	private void message(ClientAdapter u, Hall h, ClientMessage cm) {

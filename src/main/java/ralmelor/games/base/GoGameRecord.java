@@ -131,7 +131,6 @@ public class GoGameRecord extends Root implements Parcelable
         }
         beginTime = System.currentTimeMillis();
         vecGoRecordQiZi = new Vector<GoRecordQiZi>();
-        rule = new GoGameRule();
         result = new GoGameResult();
     }
 
@@ -205,8 +204,6 @@ public class GoGameRecord extends Root implements Parcelable
         goGameIndex.whiteLevel = white.level;
         goGameIndex.result = result.clone();
         goGameIndex.title = title;
-
-        goGameIndex.title = "李明";
         goGameIndex.blackNickName = black.nickName;
         goGameIndex.whiteNickName = white.nickName;
         goGameIndex.b_figureurl_qq_1 = black.userImageUrl;

@@ -1,5 +1,6 @@
 package ralmelor.games.net.client;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
@@ -20,6 +21,11 @@ public class PasswdSecret
 	
 	public static void main(String args[])
 	{
+		// test1 and test2 read the key files that createKeyFile and createKeyFile2 write.
+		if (!new File("DESede_key_obj.dat").exists())
+			createKeyFile();
+		if (!new File("DESede_key_bin.dat").exists())
+			createKeyFile2();
 		test1(args);
 		test2(args);
 		test3(args);

@@ -123,6 +123,7 @@ public class DirectoryCopy {
 					byteRead += r;
 					// 显示
 					send_all += r;
+					send_waited += r;
 
 					if (pr != null) {
 						pr.reportCurrent(send_all);

@@ -1,0 +1,181 @@
+package com.jalderia.appqq;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import java.net.InetAddress;
+import java.time.Duration;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import gameserver.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/**
+ * Plays the Android system's part for the app under Robolectric, and no more: it creates
+ * JaldeRiaService and hands its binder to every screen that binds it, brings up each Activity that
+ * a screen starts from that intent, and hands a finished screen's result back to the screen that
+ * asked for it. It can also run the stand-in game server in this process on loopback and point the
+ * app's settings at it.
+ */
+public class AppHost {
+	public static final ComponentName SERVICE = new ComponentName("com.jalderia.appqq",
+			"com.jalderia.appqq.JaldeRiaService");
+
+	public final JaldeRiaApplication app;
+	public JaldeRiaService service;
+	/** Every Activity brought up so far, oldest first. */
+	public final List<Activity> activities = new ArrayList<Activity>();
+	private final List<Object[]> forResult = new ArrayList<Object[]>(); // {requester, intent}
+	private final Map<Activity, Intent> launchedFrom = new HashMap<Activity, Intent>();
+	private final Set<Activity> ended = new HashSet<Activity>();
+	private long lastIdle = System.currentTimeMillis();
+
+	public AppHost() {
+		app = (JaldeRiaApplication) RuntimeEnvironment.getApplication();
+		// Frames come every 16 ms of the main thread's clock, so a spinning logo can't fill the queue.
+		ShadowChoreographer.setPaused(true);
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+	}
+
+	public static int freePort() throws Exception {
+		ServerSocket s = new ServerSocket(0);
+		int p = s.getLocalPort();
+		s.close();
+		return p;
+	}
+
+	public void setting(String key, String value) {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString(key, value).commit();
+	}
+
+	/** The stand-in server run by its own main on free loopback ports; the settings point at it. */
+	public int startServer(String... more) throws Exception {
+		int port = freePort();
+		int httpPort = freePort();
+		final String[] args = new String[2 + more.length];
+		args[0] = String.valueOf(port);
+		args[1] = String.valueOf(httpPort);
+		System.arraycopy(more, 0, args, 2, more.length);
+		Thread t = new Thread() {
+			public void run() {
+				try {
+					StandInServer.main(args);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
+		for (int i = 0; i < 100; i++) {
+			try {
+				new Socket(InetAddress.getLoopbackAddress(), port).close();
+				break;
+			} catch (Exception e) {
+				Thread.sleep(100);
+			}
+		}
+		setting("server_port", String.valueOf(port));
+		setting("image_server", "http://127.0.0.1:" + httpPort);
+		return port;
+	}
+
+	/** Creates the service and hands its binder for its name, as the system binds it. */
+	public void bindService() {
+		service = Robolectric.setupService(JaldeRiaService.class);
+		IBinder binder = service.onBind(new Intent().setComponent(SERVICE));
+		shadowOf(app).setComponentNameAndServiceForBindService(SERVICE, binder);
+	}
+
+	/** Brings up the Activity that the intent names. */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T launch(Intent intent) throws Exception {
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		System.out.println("AppHost: starting " + cls.getSimpleName());
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		activities.add(activity);
+		launchedFrom.put(activity, intent);
+		return activity;
+	}
+
+	public <T extends Activity> T launch(Class<T> cls) throws Exception {
+		return launch(new Intent(app, cls));
+	}
+
+	/** Runs what is due on the main thread, its clock keeping up with the real one. */
+	public void idle() {
+		long now = System.currentTimeMillis();
+		long passed = Math.min(now - lastIdle, 1000);
+		lastIdle = now;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(passed, 0)));
+	}
+
+	/**
+	 * One turn of the system: runs the main thread's queue, hands back the results of finished
+	 * screens, and brings up the next started Activity. Returns that Activity, or null.
+	 */
+	public Activity step() throws Exception {
+		idle();
+		for (Activity a : new ArrayList<Activity>(activities)) {
+			ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+			if (r != null)
+				forResult.add(new Object[] { a, r.intent });
+			if (a.isFinishing() && !ended.contains(a)) {
+				ended.add(a);
+				for (Object[] asked : new ArrayList<Object[]>(forResult)) {
+					if (((Intent) asked[1]).filterEquals(launchedFrom.get(a))) {
+						forResult.remove(asked);
+						shadowOf((Activity) asked[0]).receiveResult((Intent) asked[1],
+								shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+						break;
+					}
+				}
+			}
+		}
+		Intent next = shadowOf(app).getNextStartedActivity();
+		return next == null ? null : launch(next);
+	}
+
+	/** Turns until an Activity of that class comes up, at most ms milliseconds. */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T until(Class<T> cls, long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			Activity a = step();
+			if (cls.isInstance(a))
+				return (T) a;
+			if (a == null)
+				Thread.sleep(20);
+		}
+		return null;
+	}
+
+	/** Turns until the condition holds, at most ms milliseconds. */
+	public boolean until(java.util.concurrent.Callable<Boolean> condition, long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			if (condition.call())
+				return true;
+			if (step() == null)
+				Thread.sleep(20);
+		}
+		return condition.call();
+	}
+}
