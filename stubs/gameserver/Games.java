@@ -20,12 +20,13 @@ import ralmelor.games.base.GoRecordQiZi;
 import ralmelor.games.base.GoRoom;
 import ralmelor.games.base.RoomStatus;
 import ralmelor.games.base.TpMoney;
+import ralmelor.games.base.UserBase;
 import ralmelor.games.gui.goe.goGamblingInfo.GoGamblingGameInfo;
 import ralmelor.games.gui.goe.goGamblingInfo.GoGamblingOneUserInfo;
 import ralmelor.games.gui.goe.goGamblingInfo.UsernameAndMoney;
+import ralmelor.games.net.ClientRequest;
 import ralmelor.games.net.GoClientRequest;
 import ralmelor.games.net.GoServerResponse;
-import ralmelor.games.net.ClientRequest;
 import ralmelor.games.net.ServerResponse;
 import ralmelor.games.net.server.ClientAdapter;
 import ralmelor.games.net.server.Hall;
@@ -240,9 +241,12 @@ class Games {
 		server.toRoom(room, StandInServer.go(r), null);
 	}
 
+	/** No one but the two players sits in the room. */
 	private static boolean seatsFor(GoRoom room, ClientAdapter a, ClientAdapter b) {
-		return (room.leftSeat == null || room.isSitting(a.info.userName) || room.isSitting(b.info.userName))
-				&& (room.rightSeat == null || room.isSitting(a.info.userName) || room.isSitting(b.info.userName));
+		for (UserBase seat : new UserBase[] { room.leftSeat, room.rightSeat }) {
+			if (seat != null && !seat.userName.equals(a.info.userName) && !seat.userName.equals(b.info.userName)) return false;
+		}
+		return true;
 	}
 
 	private void publishStatus(Hall h, GoRoom room, ServerResponse block) {

@@ -28,6 +28,7 @@ class Session extends Thread {
 	Session(StandInServer server, Socket socket) {
 		this.server = server;
 		this.socket = socket;
+		setDaemon(true);
 	}
 
 	@Override

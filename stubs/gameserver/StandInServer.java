@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import ralmelor.games.base.GoGameIndex;
 import ralmelor.games.base.GoRoom;
 import ralmelor.games.base.Level;
 import ralmelor.games.base.PublicSetting;
@@ -649,8 +650,8 @@ public class StandInServer {
 		} else if (type == 3) {
 			// Nobody answered in time: the application goes back to the controller as a notice.
 			hr.type = HallServerResponse.NOANSWER_JOIN_SMALL_HALL_TO_CONTROLLER;
-			hr.returnGoGameIndex = new ralmelor.games.base.GoGameIndex();
-			hr.returnGoGameIndex.type = ralmelor.games.base.GoGameIndex.JOIN_HALLSMALL_APPLY;
+			hr.returnGoGameIndex = new GoGameIndex();
+			hr.returnGoGameIndex.type = GoGameIndex.JOIN_HALLSMALL_APPLY;
 			hr.returnGoGameIndex.recordID = nextNoticeId++;
 			hr.returnGoGameIndex.beginTime = System.currentTimeMillis();
 			hr.returnGoGameIndex.userBase = applicant;

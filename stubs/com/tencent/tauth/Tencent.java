@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.tencent.connect.auth.QQToken;
@@ -28,15 +30,20 @@ public class Tencent {
 		return new Tencent(context);
 	}
 
-	public void login(Activity activity, String scope, IUiListener listener) {
-		String openId = settings.getString("stub_qq_openid", "player1");
-		token = new QQToken(openId, "token-" + openId);
-		try {
-			listener.onComplete(new JSONObject().put("ret", 0).put("openid", openId)
-					.put("access_token", token.getAccessToken()).put("expires_in", 7776000));
-		} catch (JSONException e) {
-			listener.onError(new UiError(-1, e.getMessage(), e.toString()));
-		}
+	/** Completes after it returns, on the main thread, as the real sign-in does after its own screen. */
+	public void login(Activity activity, String scope, final IUiListener listener) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				String openId = settings.getString("stub_qq_openid", "player1");
+				token = new QQToken(openId, "token-" + openId);
+				try {
+					listener.onComplete(new JSONObject().put("ret", 0).put("openid", openId)
+							.put("access_token", token.getAccessToken()).put("expires_in", 7776000));
+				} catch (JSONException e) {
+					listener.onError(new UiError(-1, e.getMessage(), e.toString()));
+				}
+			}
+		});
 	}
 
 	public void logout(Context context) {

@@ -256,9 +256,8 @@ public class ServerResponse
 			// The type is a signed byte, so wire values 0x81 and 0x82 arrive as -127 and -126 and
 			// are matched that way below.
 			this.type = in.readByte();
-			// Type 2 is the login result. The two paths read different layouts: only the
-			// non-LOGINING path reads adminField after the relationship data and clips the go
-			// data.
+			// Type 2 is the login result. Both paths read the same layout; only the non-LOGINING
+			// path clips the go data.
 			if(this.type == 2)
 			{
 				//登录成功
@@ -315,7 +314,6 @@ public class ServerResponse
 					this.myInfo =new UserInfo();
 					this.myInfo.readHead(in);
 					myInfo.readRelationShip(in);
-					this.myInfo.adminField.read(in);//读取自己的管理数据
 					this.myInfo.go.clientSideClip(); //客户端侧裁剪
 						
 					this.myTmpInfo = new UserTmpInfo();

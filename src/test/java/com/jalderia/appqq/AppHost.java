@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -97,10 +99,18 @@ public class AppHost {
 		return port;
 	}
 
-	/** Creates the service and hands its binder for its name, as the system binds it. */
+	/**
+	 * Creates the service and hands its binder for its name, as the system binds it: onBind runs
+	 * when a screen first binds it (and uses the binder), not before.
+	 */
 	public void bindService() {
 		service = Robolectric.setupService(JaldeRiaService.class);
-		IBinder binder = service.onBind(new Intent().setComponent(SERVICE));
+		IBinder binder = new Binder() {
+			@Override
+			public IInterface queryLocalInterface(String descriptor) {
+				return service.onBind(new Intent().setComponent(SERVICE)).queryLocalInterface(descriptor);
+			}
+		};
 		shadowOf(app).setComponentNameAndServiceForBindService(SERVICE, binder);
 	}
 
@@ -177,5 +187,52 @@ public class AppHost {
 				Thread.sleep(20);
 		}
 		return condition.call();
+	}
+
+	/**
+	 * Signs name in as the QQ sign-in and LoginAnim do, off the main thread: through the bound
+	 * service (bound here, so call it instead of bindService), or with another true through a
+	 * service of its own, for a second user. Returns that service's facade once logged in.
+	 */
+	public com.jalderia.appqq.service.aidl.IXmppFacade signIn(String name, boolean another) throws Exception {
+		com.example.utils.ZXB.getInstance().mSimpleUserInfo1.openId = name;
+		com.example.utils.ZXB.getInstance().mSimpleUserInfo1.nickname = name;
+		com.example.utils.ZXB.getInstance().running_state = com.example.utils.ZXB.RUNNING_MODE.LOGINING;
+		setting("qq_number", "10001");
+		JaldeRiaService s = another ? Robolectric.setupService(JaldeRiaService.class) : service;
+		if (s == null) {
+			bindService();
+			s = service;
+		}
+		final com.jalderia.appqq.service.aidl.IXmppFacade facade = com.jalderia.appqq.service.aidl.IXmppFacade.Stub
+				.asInterface(s.onBind(new Intent().setComponent(SERVICE)));
+		final int[] result = { -1 };
+		final Thread login = new Thread() {
+			public void run() {
+				try {
+					result[0] = facade.connectSync();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		login.start();
+		// The connected flag that ends the login's wait is the application's, so another service's
+		// login is done once its user is in.
+		until(() -> !login.isAlive() && (result[0] != 2 || facade.getUserInfo() != null), 60000);
+		return result[0] == 2 && facade.getUserInfo() != null ? facade : null;
+	}
+
+	/**
+	 * Lets an ActivityGroup's LocalActivityManager start its embedded screens, as the system does:
+	 * Robolectric's package manager can't answer the SDK-sandbox check that Android 15 makes there.
+	 */
+	public static void localActivities() throws Exception {
+		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
+				new com.android.sdksandbox.flags.FeatureFlagsImpl());
+		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		java.lang.reflect.Field f = com.android.sdksandbox.flags.Flags.class.getDeclaredField("FEATURE_FLAGS");
+		f.setAccessible(true);
+		f.set(null, flags);
 	}
 }

@@ -56,6 +56,7 @@ public class Login extends Activity implements View.OnClickListener
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
+				setWait(msg.arg1 == 1);
 				if (msg.arg1 == 1) {
 				}
 			} else if (msg.what == 1) {

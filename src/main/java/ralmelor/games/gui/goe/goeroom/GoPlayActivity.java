@@ -713,6 +713,7 @@ public class GoPlayActivity extends Activity implements
 				clockSnap=board.goClockPane.clock.getClockSnap();
 			}
 			try {//向服务器发送落子请求
+				RecordMemAdd(qz, clockSnap); // recorded first, so the service knows the pass it gets back
 				mGoNetCommand.sendQiZi(qz,clockSnap, goRoom.hallNumber,goRoom.roomNumber);
 
 			} catch (RemoteException e) {

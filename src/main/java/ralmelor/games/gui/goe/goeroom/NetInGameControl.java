@@ -251,7 +251,7 @@ public class NetInGameControl extends GoGameControl {
 						goRecordQiZi.type = 4;
 						try
 						{
-							goRecordQiZi.agreeUser = parent.mXmppConnection.getUserInfo().userName;
+							goRecordQiZi.refuseUser = parent.mXmppConnection.getUserInfo().userName;
 						}
 						catch (RemoteException e1)
 						{
@@ -287,7 +287,7 @@ public class NetInGameControl extends GoGameControl {
 						goRecordQiZi.type = 9;
 						try
 						{
-							goRecordQiZi.agreeUser = parent.mXmppConnection.getUserInfo().userName;
+							goRecordQiZi.whoAgreePeaceGame = parent.mXmppConnection.getUserInfo().userName;
 						}
 						catch (RemoteException e1)
 						{
@@ -312,7 +312,7 @@ public class NetInGameControl extends GoGameControl {
 						goRecordQiZi.type = 10;
 						try
 						{
-							goRecordQiZi.agreeUser = parent.mXmppConnection.getUserInfo().userName;
+							goRecordQiZi.whoRefusePeaceGame = parent.mXmppConnection.getUserInfo().userName;
 						}
 						catch (RemoteException e1)
 						{
@@ -373,7 +373,7 @@ public class NetInGameControl extends GoGameControl {
 						goRecordQiZi.type = 13;
 						try
 						{
-							goRecordQiZi.agreeUser = parent.mXmppConnection.getUserInfo().userName;
+							goRecordQiZi.who_refuse_opponent_compute = parent.mXmppConnection.getUserInfo().userName;
 						}
 						catch (RemoteException e1)
 						{
@@ -625,19 +625,9 @@ public class NetInGameControl extends GoGameControl {
 					}
 					if((parent != null) && (parent.mGoNetCommand != null))
 					{
-						try
-						{
-							//从棋盘中取出当前序号
-							qiZi.setNumber(parent.board.mainQiPan.getSize());
-							//发送
-							parent.mGoNetCommand.sendQiZi(qiZi, clockSnap, parent.goRoom.hallNumber, parent.goRoom.roomNumber);
-							//将已发送的子保存起来
-							parent.RecordMemAdd(qiZi,clockSnap);
-						}
-						catch (RemoteException e1)
-						{
-							e1.printStackTrace();
-						}
+						// The move is recorded and its check armed before it is sent: the service
+						// takes the sent move back as soon as it is written, and matches it against
+						// the last record to stop that check.
 						if((parent != null)&&(parent.mGoRoomPanel != null))
 						{
 							try
@@ -648,6 +638,19 @@ public class NetInGameControl extends GoGameControl {
 							{
 								e.printStackTrace();
 							}
+						}
+						try
+						{
+							//从棋盘中取出当前序号
+							qiZi.setNumber(parent.board.mainQiPan.getSize());
+							//将已发送的子保存起来
+							parent.RecordMemAdd(qiZi,clockSnap);
+							//发送
+							parent.mGoNetCommand.sendQiZi(qiZi, clockSnap, parent.goRoom.hallNumber, parent.goRoom.roomNumber);
+						}
+						catch (RemoteException e1)
+						{
+							e1.printStackTrace();
 						}
 					}
 					else

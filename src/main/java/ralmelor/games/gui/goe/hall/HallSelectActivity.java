@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.Parcelable;
 import android.os.RemoteException;
+import android.preference.PreferenceManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
@@ -131,7 +132,7 @@ public class HallSelectActivity extends MonitoredActivity implements
 
 	// 头像
 	private ImageFileCacheLoad imageFileCacheLoad;
-	private static final String SERVER_PATH_IMAGE = "http://203.0.113.1:9090/images1/";// 服务器图片路径
+	private String SERVER_PATH_IMAGE;// 服务器图片路径
 
 	Button buttonRightSmall;
 
@@ -295,6 +296,7 @@ public class HallSelectActivity extends MonitoredActivity implements
 		tempBitmap = ZXB.getRoundedCornerBitmap(tempBitmap, ZXB.USER_IMAGE_R);
 		imageFileCacheLoad = new ImageFileCacheLoad(this);
 		imageFileCacheLoad.setmOnLoadImageListener(new MyOnLoadImageListener());
+		SERVER_PATH_IMAGE = PreferenceManager.getDefaultSharedPreferences(this).getString("image_server", "http://127.0.0.1:7780") + "/images1/";
 	}
 
 	@Override

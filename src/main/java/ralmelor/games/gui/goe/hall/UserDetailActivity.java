@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -198,7 +199,7 @@ public class UserDetailActivity extends MonitoredActivity
 		int position = -1;
 		public MyImageId(String url,int position) {
 			super( url);
-			super.setUrl("http://203.0.113.22/images/"+url);
+			super.setUrl(PreferenceManager.getDefaultSharedPreferences(UserDetailActivity.this).getString("image_server", "http://127.0.0.1:7780") + "/images/"+url);
 			this.position=position;
 		}
 	}

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -115,7 +116,7 @@ public class HallSmallProperty extends MonitoredActivity {
 		public MyImageId(String url, int pos) {
 			super(url);
 			// Replaces the relative imagePath with a full URL on the image server.
-			setUrl("http://203.0.113.22/images/"+url);
+			setUrl(PreferenceManager.getDefaultSharedPreferences(HallSmallProperty.this).getString("image_server", "http://127.0.0.1:7780") + "/images/"+url);
 			position = pos;
 		}
 	}

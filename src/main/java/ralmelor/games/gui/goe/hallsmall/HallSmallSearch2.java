@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -182,7 +183,7 @@ public class HallSmallSearch2 extends MonitoredActivity
 		public MyImageId(String url, int position) {
 			super(url);
 			// The hall's imagePath is appended to a fixed image base URL.
-			this.setUrl("http://192.168.5.22/images/" + url);
+			this.setUrl(PreferenceManager.getDefaultSharedPreferences(HallSmallSearch2.this).getString("image_server", "http://127.0.0.1:7780") + "/images/" + url);
 			this.position = position;
 		}
 	}

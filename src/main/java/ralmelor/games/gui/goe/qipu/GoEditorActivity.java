@@ -701,7 +701,7 @@ public class GoEditorActivity extends Activity implements GoEditorInterface,Tree
 								public void run() {
 									board.titilePane.setText(topic + "." + (number + 1));
 									setQiPuGoEditor(goQiPu.qp, isQiPu);	
-									treeMap.selectBegin();
+									enterDemoModeGoReaderQuestion();
 								}			
 							};
 							thread.start();

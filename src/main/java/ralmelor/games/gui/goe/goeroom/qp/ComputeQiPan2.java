@@ -84,15 +84,14 @@ public class ComputeQiPan2
 		{
 			goGameResult.isChineseRule = false;
 			both2mu = 100;
-			// Each captured or dead-marked stone counts 2, and the total is scaled by 100.
-			// Example: 3 captured + 2 dead black stones and 10 white empty points give
-			// ((3+2)*2+10)*100 = 2000 for white.
-			whiteBoth = ((blackBeEatedCount+blackDeadCount)*2+whiteEmpty) * both2mu;
-			blackBoth = ((whiteBeEatedCount+whiteDeadCount)*2+blackEmpty) * both2mu;
+			// A captured stone counts 1 (its point is already empty) and a dead-marked stone 2,
+			// and the total is scaled by 100. Example: 3 captured + 2 dead black stones and 10
+			// white empty points give (3+2*2+10)*100 = 1700 for white.
+			whiteBoth = (blackBeEatedCount+blackDeadCount*2+whiteEmpty) * both2mu;
+			blackBoth = (whiteBeEatedCount+whiteDeadCount*2+blackEmpty) * both2mu;
 			tieMu = goGameRule.getTieMu();
-			blackBoth -= tieMu;
 			
-			goGameResult.blackValue = blackBoth;
+			goGameResult.blackValue = blackBoth - tieMu;
 			goGameResult.whiteValue = whiteBoth;
 			goGameResult.value = Math.abs(goGameResult.blackValue - goGameResult.whiteValue);
 		}
@@ -100,8 +99,8 @@ public class ComputeQiPan2
 		{
 			goGameResult.isChineseRule = true;
 			both2mu = 100;
-			whiteBoth = ((blackBeEatedCount+blackDeadCount)*2+whiteEmpty) * both2mu;
-			blackBoth = ((whiteBeEatedCount+whiteDeadCount)*2+blackEmpty) * both2mu;
+			whiteBoth = (blackBeEatedCount+blackDeadCount*2+whiteEmpty) * both2mu;
+			blackBoth = (whiteBeEatedCount+whiteDeadCount*2+blackEmpty) * both2mu;
 			tieMu	= goGameRule.getTieMu();
 			goGameResult.blackValue = blackBoth;
 			goGameResult.whiteValue = whiteBoth;

@@ -333,8 +333,9 @@ public class QiPan extends QiPanSpec{
     }
 
     /**
-     * Returns false for null, an occupied point, a move setqz refuses, or any exception from
-     * setqz, which is swallowed. After the occupancy check every failure beeps. A click plays only
+     * Returns false for null, an occupied point (but a pass, flag 8, is taken wherever it points),
+     * a move setqz refuses, or any exception from setqz, which is swallowed. After the occupancy
+     * check every failure beeps. A click plays only
      * when nothing was captured and flag is not 8, since a capture already played its own sound.
      * someBeKilled is reset here so the next move starts from false.
      */
@@ -343,7 +344,7 @@ public class QiPan extends QiPanSpec{
         boolean result = false;
 
         if (ralmeLorQiZi != null) {
-            if ((dispQiPan.value[ralmeLorQiZi.getX()][ralmeLorQiZi.getY()] != 1) && (dispQiPan.value[ralmeLorQiZi.getX()][ralmeLorQiZi.getY()] != 2)) {
+            if (ralmeLorQiZi.flag == 8 || (dispQiPan.value[ralmeLorQiZi.getX()][ralmeLorQiZi.getY()] != 1) && (dispQiPan.value[ralmeLorQiZi.getX()][ralmeLorQiZi.getY()] != 2)) {
                 try {
                     if (setqz(ralmeLorQiZi)) {
                         if (someBeKilled) {
@@ -419,12 +420,13 @@ public class QiPan extends QiPanSpec{
         }
 
         // rob is the stone getRob picked on the previous placement, and placing an equal stone is
-        // refused. rob is reassigned just below on every placement that gets past this check, so
-        // the ban lasts one placement.
+        // refused. rob is reassigned just below on every placement that is taken (a refused
+        // suicide puts the ban back), so the ban lasts one placement.
         if ((rob != null) && rob.equals(qiZi)) {//非法落子
             return false;
         } else {
             result = false;
+            QiZi lastRob = rob;
             rob = getRob(qiZi, dispQiPan);
 
             //先落子，再判断吃子
@@ -488,12 +490,13 @@ public class QiPan extends QiPanSpec{
                     bufWhiteTemp.add(listQiZiTemp);
                 } else {
                     // Opponent captures made above stay applied. Only the stone comes off the
-                    // value grid and the queue, the counter steps back, and bufWhite and bufBlack
-                    // keep their previous lists.
+                    // value grid and the queue, the counter steps back, the ko ban is put back,
+                    // and bufWhite and bufBlack keep their previous lists.
                     if (!canSuicide) {
                         dispQiPan.value[qiZi.getX()][qiZi.getY()] = 0;
                         currentNumber--;
                         QiZiQueue.remove(qiZi);	//不能自杀，则把该棋子移走。
+                        rob = lastRob;
                         return false;
                     } else {
                         // With suicide allowed, the whole merged group, new stone included, is
@@ -552,6 +555,7 @@ public class QiPan extends QiPanSpec{
                         dispQiPan.value[qiZi.getX()][qiZi.getY()] = 0;
                         currentNumber--;
                         QiZiQueue.remove(qiZi);	//不能自杀，则把该棋子移走。
+                        rob = lastRob;
                         return false;
                     } else {
                         remove(listQiZiTemp, dispQiPan);
