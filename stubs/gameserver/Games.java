@@ -401,7 +401,7 @@ class Games {
 		end(h, room, won(room, u.info.userName, GoGameResult.WIN_MODE_BREAK_LINE_WIN));
 	}
 
-	/** Game over: the result to the room, the record kept and listed, grades, bets, status, seats. */
+	/** Game over: the result to the room, the record kept and listed, grades, bets, status. */
 	private void end(Hall h, GoRoom room, GoGameResult r) {
 		GoGameRecord rec = room.record;
 		rec.result = r;
@@ -431,9 +431,6 @@ class Games {
 		counts.remove(room);
 		ServerResponse block = room.setStatusOnServer(new RoomStatus(RoomStatus.END));
 		publishStatus(h, room, block);
-		for (ClientAdapter p : new ClientAdapter[] { black, white }) {
-			server.standUp(p, h, room, room.leftSeat != null && room.leftSeat.userName.equals(p.info.userName) ? 1 : 2);
-		}
 	}
 
 	// ---------------------------------------------------------------- bets

@@ -567,8 +567,7 @@ public class NetSink implements NetResponseSink
 		String title = connectionAdapter.context.getResources().getString(R.string.login_passwd_wrong);
 		showWarningDialog(title);
 
-		// Unlike response types 1 and 125, a wrong password sets login-again to false.
-		connectionAdapter.mApplication.setLoginAgain(false);
+		connectionAdapter.mApplication.setLoginAgain(true);
 		connectionAdapter.mApplication.setFailReason(ZXB.MODE_LOGIN_FAIL.PASSWD_WRONG);
 	}
 	/**

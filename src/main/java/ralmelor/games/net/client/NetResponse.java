@@ -546,6 +546,7 @@ public class NetResponse extends INetResponse.Stub
 			} else if (result == 0) { // 需要更新，下载出错
 				return 0;
 			}
+			ZXB.getInstance().isUpdateing = false;
 			setTcpConnected(true);
 			senderStart();
 			

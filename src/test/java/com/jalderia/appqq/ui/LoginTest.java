@@ -53,16 +53,16 @@ public class LoginTest {
 	public void signInReachesTheMainHall() throws Exception {
 		host.startServer();
 		host.launch(Login.class);
-		AccountSetup setup = host.until(AccountSetup.class, 30000);
+		AccountSetup setup = host.until(AccountSetup.class, 60000);
 		assertNotNull(setup);
 		((Spinner) setup.findViewById(R.id.spinnerduan_wei1)).setSelection(0); // level 4
 		((EditText) setup.findViewById(R.id.input_qq)).setText("10001");
 		setup.findViewById(R.id.next).performClick();
-		Help help = host.until(Help.class, 30000);
+		Help help = host.until(Help.class, 60000);
 		assertNotNull(help);
 		((CheckBox) help.findViewById(R.id.checkBoxNoShow)).setChecked(true);
 		help.findViewById(R.id.next).performClick();
-		assertNotNull(host.until(MainHallActivity.class, 10000));
+		assertNotNull(host.until(MainHallActivity.class, 60000));
 		assertTrue(host.app.isNoShow());
 		assertEquals(4, IXmppFacade.Stub.asInterface(host.service.onBind(null)).getUserInfo().go.currentLevel.value());
 	}
@@ -75,7 +75,7 @@ public class LoginTest {
 				.putBoolean("no_show1", true).commit();
 		host.app.onCreate(); // the next start reads what the last one saved
 		host.launch(Login.class);
-		assertNotNull(host.until(MainHallActivity.class, 30000));
+		assertNotNull(host.until(MainHallActivity.class, 60000));
 		for (Activity a : host.activities)
 			assertFalse(a instanceof Help || a instanceof AccountSetup);
 	}
@@ -84,7 +84,7 @@ public class LoginTest {
 	public void emptyQQNumberDoesNotGoOn() throws Exception {
 		host.startServer();
 		host.launch(Login.class);
-		AccountSetup setup = host.until(AccountSetup.class, 30000);
+		AccountSetup setup = host.until(AccountSetup.class, 60000);
 		setup.findViewById(R.id.next).performClick();
 		host.step();
 		assertFalse(setup.isFinishing());

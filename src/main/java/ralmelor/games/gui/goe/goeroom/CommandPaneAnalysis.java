@@ -48,10 +48,9 @@ public class CommandPaneAnalysis extends ToolsBarSur {
 					board.analysis_report();
 					break;
 				case 82:
-					// Leaving analysis restores the watch-game pane and puts icons back in ICON
+					// Leaving analysis restores the pane it came from and puts icons back in ICON
 					// mode, because this pane's buttons are text-only.
 					board.quitAnalysisMode();
-					board.setSeeGameCommandPane();
 					board.setShowMode(IconSur.SHOWMODE.ICON);
 					break;
 

@@ -77,10 +77,9 @@ public class CommandPaneStudy extends ToolsBarSur {
 					}
 					break;
 				case 26:
-					// Returning restores the watch-game pane and ICON mode, because this pane's
+					// Returning restores the pane it came from and ICON mode, because this pane's
 					// buttons use TEXT mode.
 					board.quitStudyModeForInGame();
-					board.setSeeGameCommandPane();
 					board.setShowMode(IconSur.SHOWMODE.ICON);
 					break;
 

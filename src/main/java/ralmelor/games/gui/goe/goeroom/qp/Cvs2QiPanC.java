@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 
+import caldanex.games.guisur.ToolsBarSur;
 import com.jalderia.appqq.R;
 import com.example.utils.ZXB;
 
@@ -543,6 +544,9 @@ public class Cvs2QiPanC extends CvsQiPanC implements SurfaceHolder.Callback, Run
         repaintboard();
     }
 
+    // The pane in front when study or analysis was entered, which leaving them brings back.
+    private ToolsBarSur toolBarStudyFrom, toolBarAnalysisFrom;
+
     /** 进入分析模式. */
     public void enterAnalysisMode(final AnalysisReportDisplay arD) {
         analysisFlag = true;
@@ -557,6 +561,7 @@ public class Cvs2QiPanC extends CvsQiPanC implements SurfaceHolder.Callback, Run
 
         DispQiPan dqp = iQP.getInfectionDqp();
         super.setDispQiPan(dqp);
+        toolBarAnalysisFrom = toolBarCur;
         toolBarCur=toolBarAnalysis;
         repaintboard();
     }
@@ -566,6 +571,7 @@ public class Cvs2QiPanC extends CvsQiPanC implements SurfaceHolder.Callback, Run
         analysisFlag = false;
         unregisterMouseGoListener(analysisMouse);
         setDispQiPan(saveOldDqpForAnalysis);
+        toolBarCur = toolBarAnalysisFrom;
         repaintboard();
     }
 
@@ -613,6 +619,7 @@ public class Cvs2QiPanC extends CvsQiPanC implements SurfaceHolder.Callback, Run
 
 		setCursor(CURSOR_MODE.WAIT);
 
+        toolBarStudyFrom = toolBarCur;
         toolBarCur = toolBarStudy;
         toolBarStudy.getByID(1)
                 .setStatus(100);
@@ -690,7 +697,7 @@ public class Cvs2QiPanC extends CvsQiPanC implements SurfaceHolder.Callback, Run
         // Only the cloned list is cleared; the main record keeps its moves.
         testGameQiZiQueue.clear();
         setDispQiPan(saveOldDqpForStudy); 
-        setInGameCommandPane();
+        toolBarCur = toolBarStudyFrom;
         displayNumber = displayNumberOld;
         setCursor(cursorOld);
         repaintboard();

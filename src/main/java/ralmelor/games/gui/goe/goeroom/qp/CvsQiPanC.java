@@ -1635,7 +1635,8 @@ public class CvsQiPanC extends SurfaceView implements SurfaceHolder.Callback,
 					toolBarAnalysis.setBackgroundDrawable(mBottomBar);
 					toolBarAnalysis.resetLayout();
 					//默认显示看棋工具箱
-					toolBarCur = toolBarSeeGame;
+					if (toolBarCur == null)
+						toolBarCur = toolBarSeeGame;
 					height_clock_pane2 = height_clock_pane;
 					goClockPane.set(0, 0,getWidth(), height_clock_pane2);
 					if (ZXB.screenWidth > 800) {

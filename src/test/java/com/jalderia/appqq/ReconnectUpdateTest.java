@@ -1,0 +1,180 @@
+package com.jalderia.appqq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+
+import com.example.utils.ZXB;
+import com.jalderia.appqq.service.ConnectionAdapter;
+import com.jalderia.appqq.service.aidl.IXmppFacade;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import gameserver.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import ralmelor.games.base.Level;
+import ralmelor.games.base.TyBaseOutputStream;
+import ralmelor.games.gui.goe.hall.ChatListItem;
+import ralmelor.games.gui.goe.hall.IChatListListener;
+import ralmelor.games.gui.goe.hallmain.AlertDialogMy;
+import ralmelor.games.net.ClientRequest;
+import ralmelor.games.net.client.NetResponse;
+import ralmelor.games.net.update.Update;
+
+/**
+ * The service's update download, refused login and its repair of a dropped connection, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReconnectUpdateTest {
+	private JaldeRiaApplication app;
+	private int port;
+
+	private static int freePort() throws Exception {
+		ServerSocket s = new ServerSocket(0);
+		int p = s.getLocalPort();
+		s.close();
+		return p;
+	}
+
+	/** The stand-in server on loopback, the setting that points at it, and the bound service. */
+	private IXmppFacade serverAndService(String openId, int version, String updateDir) throws Exception {
+		app = (JaldeRiaApplication) RuntimeEnvironment.getApplication();
+		ZXB.getInstance().mSimpleUserInfo1.openId = openId;
+		ZXB.getInstance().mSimpleUserInfo1.nickname = openId;
+		ZXB.getInstance().running_state = ZXB.RUNNING_MODE.LOGINING;
+		port = freePort();
+		final String[] args = updateDir == null
+				? new String[] { String.valueOf(port), String.valueOf(freePort()), String.valueOf(version) }
+				: new String[] { String.valueOf(port), String.valueOf(freePort()), String.valueOf(version), updateDir };
+		Thread t = new Thread() {
+			public void run() {
+				try {
+					StandInServer.main(args);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
+		for (int i = 0; i < 100; i++) {
+			try {
+				new Socket(InetAddress.getLoopbackAddress(), port).close();
+				break;
+			} catch (Exception e) {
+				Thread.sleep(100);
+			}
+		}
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_port", String.valueOf(port))
+				.putString("qq_number", "10001").commit();
+		JaldeRiaService service = Robolectric.setupService(JaldeRiaService.class);
+		return IXmppFacade.Stub.asInterface(service.onBind(new Intent().setComponent(
+				new ComponentName("com.jalderia.appqq", "com.jalderia.appqq.JaldeRiaService"))));
+	}
+
+	@Test
+	public void acceptedUpdateComesDownAndLoginGoesOn() throws Exception {
+		File updates = java.nio.file.Files.createTempDirectory("update").toFile();
+		java.nio.file.Files.write(new File(updates, "notes.txt").toPath(), "new".getBytes("UTF-8"));
+		IXmppFacade facade = serverAndService("alice", ZXB.getInstance().versionCode + 1, updates.getPath());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final int[] result = { -1 };
+		Thread login = new Thread() {
+			public void run() {
+				try {
+					result[0] = facade.connectSync();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		login.start();
+		Intent dialog = null;
+		for (int i = 0; i < 100 && dialog == null; i++) {
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null && AlertDialogMy.class.getName().equals(next.getComponent().getClassName()))
+				dialog = next;
+			else
+				Thread.sleep(100);
+		}
+		AlertDialogMy shown = Robolectric.buildActivity(AlertDialogMy.class, dialog).setup().get();
+		shown.findViewById(R.id.exitBtn0).performClick(); // update
+		login.join(60000);
+
+		assertEquals(2, result[0]);
+		File got = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+		assertEquals("new", new String(java.nio.file.Files.readAllBytes(got.toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void refusedLoginComesBackPromptly() throws Exception {
+		IXmppFacade facade = serverAndService("alice", ZXB.getInstance().versionCode, null);
+		// "alice" is already known with another password, through the project's own handshake and request.
+		Socket socket = new Socket(InetAddress.getLoopbackAddress(), port);
+		new Update().clientUpdateSupport(ZXB.getInstance().versionCode, Update.LINUX_LIKE,
+				new DataInputStream(socket.getInputStream()), new DataOutputStream(socket.getOutputStream()),
+				new File(app.getCacheDir(), "update"), null);
+		ClientRequest login = new ClientRequest();
+		login.type = 1;
+		login.login_name = "alice";
+		login.login_passwd = "secret";
+		login.login_nickName = "Alice";
+		login.login_clientVersionLang = "1.0";
+		login.login_clientVersionNumber = "1";
+		login.login_clientOsName = "Android";
+		login.login_level = new Level(1);
+		login.login_qqNumber = "10001";
+		login.writeRequest(new TyBaseOutputStream(new DataOutputStream(socket.getOutputStream())));
+		Thread.sleep(1000);
+
+		long start = System.currentTimeMillis();
+		assertEquals(7, facade.connectSync());
+		assertTrue(System.currentTimeMillis() - start < 30000);
+		assertEquals(ZXB.MODE_LOGIN_FAIL.PASSWD_WRONG, app.getFailReason());
+		socket.close();
+	}
+
+	@Test
+	public void droppedConnectionIsRepaired() throws Exception {
+		IXmppFacade facade = serverAndService("alice", ZXB.getInstance().versionCode, null);
+		assertEquals(2, facade.connectSync());
+		ZXB.getInstance().running_state = ZXB.RUNNING_MODE.NORMAL; // as the main hall sets it
+		NetResponse net = ((ConnectionAdapter) facade.createConnection()).getNetResponse();
+
+		net.closeSocket(); // the line drops
+		for (int i = 0; i < 600 && !net.isTcpConnected(); i++)
+			Thread.sleep(100);
+		assertTrue(net.isTcpConnected());
+
+		// The repaired line carries requests and responses again.
+		final BlockingQueue<String> chat = new LinkedBlockingQueue<String>();
+		facade.getGoRoomPanel().setForePartOpen(1);
+		facade.getGoRoomPanel().addChatListListener(new IChatListListener.Stub() {
+			public void addMessage(ChatListItem item) {
+				chat.add(item.mMessage);
+			}
+		});
+		net.sendHallMessage("back");
+		assertEquals("back", chat.poll(20, TimeUnit.SECONDS));
+	}
+}
