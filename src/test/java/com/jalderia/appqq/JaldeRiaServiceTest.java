@@ -63,38 +63,11 @@ public class JaldeRiaServiceTest {
 		ZXB.getInstance().running_state = ZXB.RUNNING_MODE.LOGINING;
 	}
 
-	private static int freePort() throws Exception {
-		ServerSocket s = new ServerSocket(0);
-		int p = s.getLocalPort();
-		s.close();
-		return p;
-	}
-
 	/** The stand-in server, run by its own main, and the setting that points the app at it. */
 	private void startServer(int version) throws Exception {
-		port = freePort();
-		final String[] args = { String.valueOf(port), String.valueOf(freePort()), String.valueOf(version) };
-		Thread t = new Thread() {
-			public void run() {
-				try {
-					StandInServer.main(args);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		};
-		t.setDaemon(true);
-		t.start();
-		for (int i = 0; i < 100; i++) {
-			try {
-				new Socket(InetAddress.getLoopbackAddress(), port).close();
-				break;
-			} catch (Exception e) {
-				Thread.sleep(100);
-			}
-		}
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_port", String.valueOf(port))
-				.putString("qq_number", "10001").commit();
+		AppHost host = new AppHost();
+		port = host.startServer(String.valueOf(version));
+		host.setting("qq_number", "10001");
 	}
 
 	private IXmppFacade bind() {

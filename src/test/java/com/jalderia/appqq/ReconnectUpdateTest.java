@@ -49,44 +49,16 @@ public class ReconnectUpdateTest {
 	private JaldeRiaApplication app;
 	private int port;
 
-	private static int freePort() throws Exception {
-		ServerSocket s = new ServerSocket(0);
-		int p = s.getLocalPort();
-		s.close();
-		return p;
-	}
-
 	/** The stand-in server on loopback, the setting that points at it, and the bound service. */
 	private IXmppFacade serverAndService(String openId, int version, String updateDir) throws Exception {
 		app = (JaldeRiaApplication) RuntimeEnvironment.getApplication();
 		ZXB.getInstance().mSimpleUserInfo1.openId = openId;
 		ZXB.getInstance().mSimpleUserInfo1.nickname = openId;
 		ZXB.getInstance().running_state = ZXB.RUNNING_MODE.LOGINING;
-		port = freePort();
-		final String[] args = updateDir == null
-				? new String[] { String.valueOf(port), String.valueOf(freePort()), String.valueOf(version) }
-				: new String[] { String.valueOf(port), String.valueOf(freePort()), String.valueOf(version), updateDir };
-		Thread t = new Thread() {
-			public void run() {
-				try {
-					StandInServer.main(args);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		};
-		t.setDaemon(true);
-		t.start();
-		for (int i = 0; i < 100; i++) {
-			try {
-				new Socket(InetAddress.getLoopbackAddress(), port).close();
-				break;
-			} catch (Exception e) {
-				Thread.sleep(100);
-			}
-		}
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_port", String.valueOf(port))
-				.putString("qq_number", "10001").commit();
+		AppHost host = new AppHost();
+		port = updateDir == null ? host.startServer(String.valueOf(version))
+				: host.startServer(String.valueOf(version), updateDir);
+		host.setting("qq_number", "10001");
 		JaldeRiaService service = Robolectric.setupService(JaldeRiaService.class);
 		return IXmppFacade.Stub.asInterface(service.onBind(new Intent().setComponent(
 				new ComponentName("com.jalderia.appqq", "com.jalderia.appqq.JaldeRiaService"))));
