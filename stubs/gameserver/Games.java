@@ -40,6 +40,9 @@ class Games {
 	private final Map<Integer, GoGameRecord> records = new LinkedHashMap<Integer, GoGameRecord>();
 	private final Map<String, Set<Integer>> deleted = new HashMap<String, Set<Integer>>();
 	private int nextRecordNumber = 1;
+	/** Each user's offline notices by record id, sent again on every login. */
+	private final Map<String, Map<Integer, GoGameIndex>> notices = new HashMap<String, Map<Integer, GoGameIndex>>();
+	private int nextNoticeId = 1;
 
 	Games(StandInServer server) {
 		this.server = server;
@@ -65,6 +68,19 @@ class Games {
 				r.not_available_reason = GoServerResponse.BE_CHALLENGED_USER_REFUSE_CHALLENGE;
 				server.send(g.beRefusedUser, StandInServer.go(r));
 			}
+			break;
+		case GoClientRequest.REFUSE_CHALLENGE_OFFLINE:
+			if (dropNotice(name, g.recordID, GoServerResponse.DEL_RECORD_CHALLENGE_REFUSE) != null)
+				notice(g.inventionUser, GoGameIndex.CHALLENGE_BE_REFUSE_INDEX, u.info.getUserBase(), -1,
+						GoServerResponse.ADD_RECORD_CHALLENGE_REFUSE_INVENTION);
+			break;
+		case GoClientRequest.AGREE_CHALLENGE_OFFLINE:
+			if (g.inventionUserBase != null && dropNotice(name, g.recordID, GoServerResponse.DEL_RECORD_CHALLENGE_REFUSE) != null)
+				notice(g.inventionUserBase.userName, GoGameIndex.CHALLENGE_BE_AGREE_INDEX, u.info.getUserBase(),
+						g.hallNumber, GoServerResponse.ADD_RECORD_CHALLENGE_AGREE_INVENTION);
+			break;
+		case GoClientRequest.NEWS_CHALLENGE_CANCLE_INVENTION:
+			dropNotice(name, g.recordID, GoServerResponse.DEL_RECORD_CHALLENGE_REFUSE_INVENTION);
 			break;
 		case GoClientRequest.CHALLENGE: challenge(u, g.challenge_rule); break;
 		case GoClientRequest.AGREE_CHALLENGE: begin(u, g.beAgreedRule); break;
@@ -117,6 +133,48 @@ class Games {
 		}
 	}
 
+	/**
+	 * Sends the user's offline notices one by one (94) on login: a whole list (90) would drop the
+	 * update notice that the version handshake put in the client's list.
+	 */
+	void sendNotices(String userName) {
+		if (!notices.containsKey(userName)) return;
+		for (GoGameIndex i : notices.get(userName).values()) {
+			GoServerResponse r = go(GoServerResponse.ADD_RECORD_CHALLENGE);
+			r.returnGoGameIndex = i;
+			server.send(userName, StandInServer.go(r));
+		}
+	}
+
+	/** Keeps a notice from someone for the owner, and sends it as responseType if they are on line. */
+	GoGameIndex notice(String owner, int type, UserBase from, int hallNumber, int responseType) {
+		GoGameIndex i = new GoGameIndex();
+		i.type = (byte) type;
+		i.recordID = nextNoticeId++;
+		i.beginTime = System.currentTimeMillis();
+		i.userBase = from;
+		i.hallNumber = hallNumber;
+		if (!notices.containsKey(owner)) notices.put(owner, new LinkedHashMap<Integer, GoGameIndex>());
+		notices.get(owner).put(i.recordID, i);
+		if (responseType > 0) {
+			GoServerResponse r = go(responseType);
+			r.returnGoGameIndex = i;
+			server.send(owner, StandInServer.go(r));
+		}
+		return i;
+	}
+
+	/** Drops the owner's notice and tells them (responseType); null if there was none. */
+	GoGameIndex dropNotice(String owner, int recordID, int responseType) {
+		GoGameIndex i = notices.containsKey(owner) ? notices.get(owner).remove(recordID) : null;
+		if (i != null) {
+			GoServerResponse r = go(responseType);
+			r.recordID = recordID;
+			server.send(owner, StandInServer.go(r));
+		}
+		return i;
+	}
+
 	private Set<Integer> deleted(String userName) {
 		Set<Integer> s = deleted.get(userName);
 		if (s == null) deleted.put(userName, s = new HashSet<Integer>());
@@ -133,6 +191,8 @@ class Games {
 			r.not_available_reason = other == null ? GoServerResponse.BE_CHALLENGED_USER_NOT_EXIST
 					: GoServerResponse.BE_CHALLENGED_USER_NOT_ON_NET;
 			server.send(u.info.userName, StandInServer.go(r));
+			// An invitation to a user off line waits for them as a notice.
+			if (other != null) notice(invitee, GoGameIndex.BE_CHALLENGE_INDEX, u.info.getUserBase(), h.getHallNumber(), 0);
 			return;
 		}
 		if (!other.tmpInfo.go.inGame.isEmpty() || !other.info.go.isAcceptInvitation) {

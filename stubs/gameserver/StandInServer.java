@@ -279,6 +279,7 @@ public class StandInServer {
 		sr.myTmpInfo = u.tmpInfo;
 		sr.hall = h;
 		s.send(sr);
+		games.sendNotices(name);
 		announce(u, h, wasBroken, wasBroken);
 	}
 
@@ -610,8 +611,6 @@ public class StandInServer {
 		send(u.info.userName, hallSmall(hr));
 	}
 
-	private int nextNoticeId = 1;
-
 	private void smallHallRequest(ClientAdapter u, int type, UserBase applicant, int number, int recordID) {
 		Hall h = smallHalls.get(number);
 		HallServerResponse hr = new HallServerResponse();
@@ -650,17 +649,13 @@ public class StandInServer {
 		} else if (type == 3) {
 			// Nobody answered in time: the application goes back to the controller as a notice.
 			hr.type = HallServerResponse.NOANSWER_JOIN_SMALL_HALL_TO_CONTROLLER;
-			hr.returnGoGameIndex = new GoGameIndex();
-			hr.returnGoGameIndex.type = GoGameIndex.JOIN_HALLSMALL_APPLY;
-			hr.returnGoGameIndex.recordID = nextNoticeId++;
-			hr.returnGoGameIndex.beginTime = System.currentTimeMillis();
-			hr.returnGoGameIndex.userBase = applicant;
-			hr.returnGoGameIndex.hallNumber = number;
+			hr.returnGoGameIndex = games.notice(u.info.userName, GoGameIndex.JOIN_HALLSMALL_APPLY, applicant, number, 0);
 			send(u.info.userName, hallSmall(hr));
 			return;
 		} else {
 			return;
 		}
+		if (type == 5 || type == 6) games.dropNotice(u.info.userName, recordID, GoServerResponse.DEL_RECORD_CHALLENGE_REFUSE);
 		hr.returnHallIndex = index;
 		hr.someoneUserBase = applicant;
 		send(applicant.userName, hallSmall(hr));
