@@ -496,9 +496,14 @@ public class GoRoomPanel extends IGoRoomPanel.Stub {
 
 	/** Called by Hall when a seat of a room changes. */
 	public void sittingToFront(final GoRoom room) {
+		// The list keeps what it is handed and reads it on its own thread, so it gets a copy, as
+		// over a binder, that later seat changes here leave alone.
+		final GoRoom copy = room.clone();
+		copy.isLeftSeatPlayIn = room.isLeftSeatPlayIn;
+		copy.isRightSeatPlayIn = room.isRightSeatPlayIn;
 		new Call<INewRunGameListListener>() {
 			void on(INewRunGameListListener l) throws RemoteException {
-				l.modify(room);
+				l.modify(copy);
 			}
 		}.to(mNewRunGameListListener);
 	}

@@ -38,6 +38,8 @@ import ralmelor.games.base.GoGameRule;
 import ralmelor.games.base.GoRoom;
 import ralmelor.games.base.UserAllInfo;
 import ralmelor.games.base.UserBase;
+import ralmelor.games.gui.goe.goeroom.qp.CvsQiPanC;
+import ralmelor.games.gui.goe.goeroom.qp.DispQiPan;
 import ralmelor.games.gui.goe.goeroom.qp.QiZi;
 import ralmelor.games.gui.goe.hall.dialogs.builders.BeChallengedNoRuleA;
 import ralmelor.games.gui.goe.hall.dialogs.builders.ChallengeWithRuleA;
@@ -203,13 +205,24 @@ public class GameRoomStudyTest {
 		assertTrue(room.board.toolBarCur == room.toolBarStudy);
 		press(room, 1); // try out
 		assertTrue(room.board.isTestMode());
+		call("tap", room, 4, 4); // a tried move: shown, and not sent
+		assertTrue(host.until(() -> shown(room).value[4][4] == QiZi.C_WHITE, 5000));
+		assertEquals(0, room.board.getDispQiPan().value[4][4]);
 		press(room, 20); // back to the start of the tried moves
 		press(room, 1); // end of the try-out
 		assertFalse(room.board.isTestMode());
 		press(room, 26); // return to the game
 		assertTrue(room.board.toolBarCur == room.toolBarInGame);
 		assertEquals(QiZi.C_BLACK, room.board.getDispQiPan().value[3][3]);
+		assertEquals(0, shown(room).value[4][4]);
 		assertEquals(1, room.board.getCurrentNumber());
+	}
+
+	/** The position that the board draws, which may differ from the game's. */
+	private static DispQiPan shown(GoPlayActivity room) throws Exception {
+		Field f = CvsQiPanC.class.getDeclaredField("dQiPan");
+		f.setAccessible(true);
+		return (DispQiPan) f.get(room.board);
 	}
 
 	@Test

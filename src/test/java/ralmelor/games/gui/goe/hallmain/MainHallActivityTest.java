@@ -1,6 +1,7 @@
 package ralmelor.games.gui.goe.hallmain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.jalderia.appqq.AppHost;
 import com.jalderia.appqq.R;
 import com.jalderia.appqq.service.aidl.IXmppFacade;
 import com.jalderia.appqq.ui.Settings;
+import com.tencent.connect.auth.QQToken;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -156,6 +158,12 @@ public class MainHallActivityTest {
 		assertNotNull(host.until(Settings.class, 5000));
 		menu("关于");
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ZXB.getInstance().mToken = new QQToken("alice", "token"); // as the QQ sign-in leaves it
+		ZXB.getInstance().mBeemApplication.setAccountConfigured(true);
+		menu("切换帐户"); // the QQ sign-in is dropped, and the account is to be set up again
+		assertFalse(ZXB.getInstance().ready());
+		assertFalse(ZXB.getInstance().mBeemApplication.isAccountConfigured());
+		assertEquals("", ZXB.getInstance().mBeemApplication.getSettings().getString("qq_access_token", null));
 	}
 
 	@Test
