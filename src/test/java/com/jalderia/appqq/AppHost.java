@@ -99,6 +99,57 @@ public class AppHost {
 		return port;
 	}
 
+	/** connectSync runs off the main thread, as LoginAsyncTask runs it; result[0] gets its answer. */
+	public static Thread connect(final com.jalderia.appqq.service.aidl.IXmppFacade facade, final int[] result) {
+		Thread t = new Thread() {
+			public void run() {
+				try {
+					result[0] = facade.connectSync();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		t.start();
+		return t;
+	}
+
+	/** The dialog that the service starts while it logs in, made as the system makes it; null if none came. */
+	public ralmelor.games.gui.goe.hallmain.AlertDialogMy serviceDialog() throws Exception {
+		for (int i = 0; i < 200; i++) {
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null && ralmelor.games.gui.goe.hallmain.AlertDialogMy.class.getName().equals(next.getComponent().getClassName()))
+				return Robolectric.buildActivity(ralmelor.games.gui.goe.hallmain.AlertDialogMy.class, next).setup().get();
+			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	/**
+	 * name logs in with passwd on a line of its own, through the project's own handshake and
+	 * request, so that the server knows the name with that password; the line stays open.
+	 */
+	public Socket loginElsewhere(String name, String passwd) throws Exception {
+		int port = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(app).getString("server_port", ""));
+		Socket socket = new Socket(InetAddress.getLoopbackAddress(), port);
+		new ralmelor.games.net.update.Update().clientUpdateSupport(com.example.utils.ZXB.getInstance().versionCode,
+				ralmelor.games.net.update.Update.LINUX_LIKE, new java.io.DataInputStream(socket.getInputStream()),
+				new java.io.DataOutputStream(socket.getOutputStream()), new java.io.File(app.getCacheDir(), "update"), null);
+		ralmelor.games.net.ClientRequest login = new ralmelor.games.net.ClientRequest();
+		login.type = 1;
+		login.login_name = name;
+		login.login_passwd = passwd;
+		login.login_nickName = name;
+		login.login_clientVersionLang = "1.0";
+		login.login_clientVersionNumber = "1";
+		login.login_clientOsName = "Android";
+		login.login_level = new ralmelor.games.base.Level(1);
+		login.login_qqNumber = "10001";
+		login.writeRequest(new ralmelor.games.base.TyBaseOutputStream(new java.io.DataOutputStream(socket.getOutputStream())));
+		Thread.sleep(1000);
+		return socket;
+	}
+
 	/**
 	 * Creates the service and hands its binder for its name, as the system binds it: onBind runs
 	 * when a screen first binds it (and uses the binder), not before.
@@ -207,16 +258,7 @@ public class AppHost {
 		final com.jalderia.appqq.service.aidl.IXmppFacade facade = com.jalderia.appqq.service.aidl.IXmppFacade.Stub
 				.asInterface(s.onBind(new Intent().setComponent(SERVICE)));
 		final int[] result = { -1 };
-		final Thread login = new Thread() {
-			public void run() {
-				try {
-					result[0] = facade.connectSync();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		};
-		login.start();
+		final Thread login = connect(facade, result);
 		// The connected flag that ends the login's wait is the application's, so another service's
 		// login is done once its user is in.
 		until(() -> !login.isAlive() && (result[0] != 2 || facade.getUserInfo() != null), 60000);

@@ -4,28 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 
 import com.example.utils.ZXB;
 import com.jalderia.appqq.service.aidl.IGoRoomPanel;
 import com.jalderia.appqq.service.aidl.IXmppFacade;
 
-import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.File;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-
-import gameserver.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import ralmelor.games.base.Level;
 import ralmelor.games.base.TyBaseOutputStream;
 import ralmelor.games.base.UserAllInfo;
 import ralmelor.games.base.UserBase;
@@ -44,7 +35,6 @@ import ralmelor.games.gui.goe.hall.IUserListListener;
 import ralmelor.games.gui.goe.hallmain.AlertDialogMy;
 import ralmelor.games.net.ClientMessage;
 import ralmelor.games.net.ClientRequest;
-import ralmelor.games.net.update.Update;
 
 /**
  * The service bound as the screens bind it, against the stand-in game server on loopback.
@@ -52,7 +42,7 @@ import ralmelor.games.net.update.Update;
 @RunWith(RobolectricTestRunner.class)
 public class JaldeRiaServiceTest {
 	private JaldeRiaApplication app;
-	private int port;
+	private AppHost host;
 
 	@Before
 	public void signedIn() {
@@ -65,8 +55,8 @@ public class JaldeRiaServiceTest {
 
 	/** The stand-in server, run by its own main, and the setting that points the app at it. */
 	private void startServer(int version) throws Exception {
-		AppHost host = new AppHost();
-		port = host.startServer(String.valueOf(version));
+		host = new AppHost();
+		host.startServer(String.valueOf(version));
 		host.setting("qq_number", "10001");
 	}
 
@@ -77,27 +67,12 @@ public class JaldeRiaServiceTest {
 		return IXmppFacade.Stub.asInterface(service.onBind(intent));
 	}
 
-	/** connectSync runs off the main thread, as LoginAsyncTask runs it. */
-	private Thread connect(final IXmppFacade facade, final int[] result) {
-		Thread t = new Thread() {
-			public void run() {
-				try {
-					result[0] = facade.connectSync();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		};
-		t.start();
-		return t;
-	}
-
 	@Test
 	public void boundServiceConnectsAndLogsIn() throws Exception {
 		startServer(ZXB.getInstance().versionCode);
 		IXmppFacade facade = bind();
 		int[] result = { -1 };
-		connect(facade, result).join(60000);
+		AppHost.connect(facade, result).join(60000);
 
 		assertEquals(2, result[0]);
 		assertEquals("alice", facade.getUserInfo().userName);
@@ -111,18 +86,10 @@ public class JaldeRiaServiceTest {
 		startServer(ZXB.getInstance().versionCode + 1);
 		IXmppFacade facade = bind();
 		int[] result = { -1 };
-		Thread login = connect(facade, result);
+		Thread login = AppHost.connect(facade, result);
 
-		Intent dialog = null;
-		for (int i = 0; i < 200 && dialog == null; i++) {
-			Intent next = shadowOf(app).getNextStartedActivity();
-			if (next != null && AlertDialogMy.class.getName().equals(next.getComponent().getClassName()))
-				dialog = next;
-			else
-				Thread.sleep(100);
-		}
-		assertNotNull("update offered", dialog);
-		AlertDialogMy shown = Robolectric.buildActivity(AlertDialogMy.class, dialog).setup().get();
+		AlertDialogMy shown = host.serviceDialog();
+		assertNotNull("update offered", shown);
 		shown.findViewById(R.id.exitBtn1).performClick(); // next time
 		login.join(60000);
 
@@ -135,7 +102,7 @@ public class JaldeRiaServiceTest {
 		startServer(ZXB.getInstance().versionCode);
 		IXmppFacade facade = bind();
 		int[] result = { -1 };
-		connect(facade, result).join(60000);
+		AppHost.connect(facade, result).join(60000);
 		assertEquals(2, result[0]);
 
 		final BlockingQueue<String> users = new LinkedBlockingQueue<String>();
@@ -169,21 +136,8 @@ public class JaldeRiaServiceTest {
 		});
 
 		// A second user, through the project's own handshake and requests.
-		Socket socket = new Socket(InetAddress.getLoopbackAddress(), port);
-		new Update().clientUpdateSupport(ZXB.getInstance().versionCode, Update.LINUX_LIKE,
-				new DataInputStream(socket.getInputStream()), new DataOutputStream(socket.getOutputStream()),
-				new File(app.getCacheDir(), "update"), null);
+		Socket socket = host.loginElsewhere("bob", "");
 		TyBaseOutputStream out = new TyBaseOutputStream(new DataOutputStream(socket.getOutputStream()));
-		ClientRequest login = new ClientRequest();
-		login.type = 1;
-		login.login_name = "bob";
-		login.login_nickName = "Bob";
-		login.login_clientVersionLang = "1.0";
-		login.login_clientVersionNumber = "1";
-		login.login_clientOsName = "Android";
-		login.login_level = new Level(1);
-		login.login_qqNumber = "10002";
-		login.writeRequest(out);
 		assertEquals("bob", users.poll(20, TimeUnit.SECONDS));
 
 		ClientRequest say = new ClientRequest();

@@ -2,28 +2,21 @@ package com.jalderia.appqq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
-import android.preference.PreferenceManager;
 
 import com.example.utils.ZXB;
 import com.jalderia.appqq.service.ConnectionAdapter;
 import com.jalderia.appqq.service.aidl.IXmppFacade;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.File;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import gameserver.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,14 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import ralmelor.games.base.Level;
-import ralmelor.games.base.TyBaseOutputStream;
 import ralmelor.games.gui.goe.hall.ChatListItem;
 import ralmelor.games.gui.goe.hall.IChatListListener;
-import ralmelor.games.gui.goe.hallmain.AlertDialogMy;
-import ralmelor.games.net.ClientRequest;
 import ralmelor.games.net.client.NetResponse;
-import ralmelor.games.net.update.Update;
 
 /**
  * The service's update download, refused login and its repair of a dropped connection, against the stand-in server.
@@ -47,7 +35,7 @@ import ralmelor.games.net.update.Update;
 @RunWith(RobolectricTestRunner.class)
 public class ReconnectUpdateTest {
 	private JaldeRiaApplication app;
-	private int port;
+	private AppHost host;
 
 	/** The stand-in server on loopback, the setting that points at it, and the bound service. */
 	private IXmppFacade serverAndService(String openId, int version, String updateDir) throws Exception {
@@ -55,9 +43,9 @@ public class ReconnectUpdateTest {
 		ZXB.getInstance().mSimpleUserInfo1.openId = openId;
 		ZXB.getInstance().mSimpleUserInfo1.nickname = openId;
 		ZXB.getInstance().running_state = ZXB.RUNNING_MODE.LOGINING;
-		AppHost host = new AppHost();
-		port = updateDir == null ? host.startServer(String.valueOf(version))
-				: host.startServer(String.valueOf(version), updateDir);
+		host = new AppHost();
+		if (updateDir == null) host.startServer(String.valueOf(version));
+		else host.startServer(String.valueOf(version), updateDir);
 		host.setting("qq_number", "10001");
 		JaldeRiaService service = Robolectric.setupService(JaldeRiaService.class);
 		return IXmppFacade.Stub.asInterface(service.onBind(new Intent().setComponent(
@@ -71,26 +59,8 @@ public class ReconnectUpdateTest {
 		IXmppFacade facade = serverAndService("alice", ZXB.getInstance().versionCode + 1, updates.getPath());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		final int[] result = { -1 };
-		Thread login = new Thread() {
-			public void run() {
-				try {
-					result[0] = facade.connectSync();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		};
-		login.start();
-		Intent dialog = null;
-		for (int i = 0; i < 100 && dialog == null; i++) {
-			Intent next = shadowOf(app).getNextStartedActivity();
-			if (next != null && AlertDialogMy.class.getName().equals(next.getComponent().getClassName()))
-				dialog = next;
-			else
-				Thread.sleep(100);
-		}
-		AlertDialogMy shown = Robolectric.buildActivity(AlertDialogMy.class, dialog).setup().get();
-		shown.findViewById(R.id.exitBtn0).performClick(); // update
+		Thread login = AppHost.connect(facade, result);
+		host.serviceDialog().findViewById(R.id.exitBtn0).performClick(); // update
 		login.join(60000);
 
 		assertEquals(2, result[0]);
@@ -101,23 +71,8 @@ public class ReconnectUpdateTest {
 	@Test
 	public void refusedLoginComesBackPromptly() throws Exception {
 		IXmppFacade facade = serverAndService("alice", ZXB.getInstance().versionCode, null);
-		// "alice" is already known with another password, through the project's own handshake and request.
-		Socket socket = new Socket(InetAddress.getLoopbackAddress(), port);
-		new Update().clientUpdateSupport(ZXB.getInstance().versionCode, Update.LINUX_LIKE,
-				new DataInputStream(socket.getInputStream()), new DataOutputStream(socket.getOutputStream()),
-				new File(app.getCacheDir(), "update"), null);
-		ClientRequest login = new ClientRequest();
-		login.type = 1;
-		login.login_name = "alice";
-		login.login_passwd = "secret";
-		login.login_nickName = "Alice";
-		login.login_clientVersionLang = "1.0";
-		login.login_clientVersionNumber = "1";
-		login.login_clientOsName = "Android";
-		login.login_level = new Level(1);
-		login.login_qqNumber = "10001";
-		login.writeRequest(new TyBaseOutputStream(new DataOutputStream(socket.getOutputStream())));
-		Thread.sleep(1000);
+		// "alice" is already known with another password.
+		Socket socket = host.loginElsewhere("alice", "secret");
 
 		long start = System.currentTimeMillis();
 		assertEquals(7, facade.connectSync());

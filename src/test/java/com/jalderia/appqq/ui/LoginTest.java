@@ -91,6 +91,23 @@ public class LoginTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("QQ"));
 	}
 
+	/** The name is known with another password: the refusal is shown, back on Login. */
+	@Test
+	public void refusedLoginComesBackToLogin() throws Exception {
+		host.startServer();
+		java.net.Socket elsewhere = host.loginElsewhere("player1", "secret");
+		final Login login = host.launch(Login.class);
+		LoginAnim anim = host.until(LoginAnim.class, 60000);
+		assertNotNull(anim);
+		assertTrue(host.until(() -> anim.isFinishing(), 60000));
+		host.step();
+		assertTrue(ShadowToast.showedToast(login.getString(R.string.login_passwd_wrong)));
+		assertFalse(login.isFinishing());
+		for (Activity a : host.activities)
+			assertFalse(a instanceof AccountSetup || a instanceof MainHallActivity);
+		elsewhere.close();
+	}
+
 	/** With no server the connecting gives up and Login shows why; its Settings and About work. */
 	@Test
 	public void serverDownShowsTheMessageOnLogin() throws Exception {

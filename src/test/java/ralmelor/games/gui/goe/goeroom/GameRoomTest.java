@@ -450,6 +450,10 @@ public class GameRoomTest {
 		intent.putExtra("hallNumber", hallNumber);
 		ChatListGoeRoomActivity chat = host.launch(intent);
 		host.idle(); // its service comes
+		chat.findViewById(com.jalderia.appqq.R.id.close_btn).performClick(); // the members
+		final ListView members = (ListView) chat.findViewById(com.jalderia.appqq.R.id.listViewchatuser);
+		assertTrue(host.until(() -> members.getAdapter().getCount() == 2, 5000)); // the two players
+		chat.findViewById(com.jalderia.appqq.R.id.close_btn).performClick(); // the chat again
 		((EditText) chat.findViewById(com.jalderia.appqq.R.id.chat_input_room)).setText("good game");
 		chat.findViewById(com.jalderia.appqq.R.id.chat_send_message).performClick();
 		assertEquals("good game", bob.said.poll(20, TimeUnit.SECONDS));

@@ -23,6 +23,7 @@ import com.example.ViewYAdapter;
 import com.example.utils.ZXB;
 import com.jalderia.appqq.AppHost;
 import com.jalderia.appqq.R;
+import com.jalderia.appqq.service.ConnectionAdapter;
 import com.jalderia.appqq.service.aidl.IXmppFacade;
 import com.jalderia.appqq.ui.Settings;
 import com.tencent.connect.auth.QQToken;
@@ -265,6 +266,18 @@ public class MainHallActivityTest {
 		final ListView again = records();
 		again.getAdapter().getView(0, null, again).findViewById(R.id.itemdel).performClick();
 		assertTrue(host.until(() -> again.getCount() == 0, 5000));
+	}
+
+	/** The service gives up on a broken line: the hall asks, and closes on the answer. */
+	@Test
+	public void lostLineClosesTheHall() throws Exception {
+		ConnectionAdapter connection = (ConnectionAdapter) alice.createConnection();
+		assertTrue(host.until(() -> connection.getGoRoomPanel().forePartWaitObject.getStatus(), 5000)); // the hall is up
+		connection.mConListener.connectionFailed("line lost");
+		AlertDialogMy ask = host.until(AlertDialogMy.class, 5000);
+		assertTrue(((TextView) ask.findViewById(R.id.alert_text)).getText().toString().startsWith("line lost"));
+		ask.findViewById(R.id.exitBtn0).performClick();
+		assertTrue(host.until(() -> hall.isFinishing(), 5000));
 	}
 
 	@Test
