@@ -348,6 +348,18 @@ public class GameRoomTest {
 	}
 
 	@Test
+	public void drawAgreedEndsTheGameEven() throws Exception {
+		final GoPlayActivity room = challengeAccepted();
+		aliceMoves(room, 3, 3);
+		bob.command.onlyUserNameCommand(8, "bob", hallNumber, roomNumber); // bob offers a draw
+		host.until(AlertDialogMy.class, 20000).findViewById(com.jalderia.appqq.R.id.exitBtn0).performClick(); // alice agrees
+		assertEquals(9, bob.await(GoServerResponse.SEND_RECORD_QIZI).rqz.type);
+		// alice's own screen tells of her agreement
+		assertTrue(host.until(() -> roomChatHas(room.getString(com.jalderia.appqq.R.string.game_agree_peace)), 5000));
+		assertEquals(GoGameResult.RESULT_PEACE, bob.awaitRecord(40).serverResult.result);
+	}
+
+	@Test
 	public void clockRunsOut() throws Exception {
 		GoGameRule rule = new GoGameRule();
 		rule.timeLimit_min = 0; // no main time: one period of 2 seconds
