@@ -1,5 +1,6 @@
 // A plain stand-in for the game server, which is not this project: invitations, challenges, games
-// and their events, bets, and the finished games' records kept in memory per user.
+// and their events, bets, offline notices and games, and the finished games' records kept in
+// memory per user.
 package gameserver;
 
 import java.util.ArrayList;
@@ -43,6 +44,8 @@ class Games {
 	/** Each user's offline notices by record id, sent again on every login. */
 	private final Map<String, Map<Integer, GoGameIndex>> notices = new HashMap<String, Map<Integer, GoGameIndex>>();
 	private int nextNoticeId = 1;
+	/** Offline games by their number in the players' lists. */
+	private final Map<Integer, GoGameRecord> offline = new HashMap<Integer, GoGameRecord>();
 
 	Games(StandInServer server) {
 		this.server = server;
@@ -75,10 +78,13 @@ class Games {
 						GoServerResponse.ADD_RECORD_CHALLENGE_REFUSE_INVENTION);
 			break;
 		case GoClientRequest.AGREE_CHALLENGE_OFFLINE:
-			if (g.inventionUserBase != null && dropNotice(name, g.recordID, GoServerResponse.DEL_RECORD_CHALLENGE_REFUSE) != null)
+			if (g.inventionUserBase != null && dropNotice(name, g.recordID, GoServerResponse.DEL_RECORD_CHALLENGE_REFUSE) != null) {
 				notice(g.inventionUserBase.userName, GoGameIndex.CHALLENGE_BE_AGREE_INDEX, u.info.getUserBase(),
 						g.hallNumber, GoServerResponse.ADD_RECORD_CHALLENGE_AGREE_INVENTION);
+				offlineGame(u, g.inventionUserBase.userName, g.hallNumber);
+			}
 			break;
+		case GoClientRequest.READ_GAME_OFFLINE_RECORD: openOffline(u, h, g); break;
 		case GoClientRequest.NEWS_CHALLENGE_CANCLE_INVENTION:
 			dropNotice(name, g.recordID, GoServerResponse.DEL_RECORD_CHALLENGE_REFUSE_INVENTION);
 			break;
@@ -162,6 +168,70 @@ class Games {
 			server.send(owner, StandInServer.go(r));
 		}
 		return i;
+	}
+
+	/**
+	 * The invitation agreed from the offline list becomes an offline game: a row of both players'
+	 * lists (92), which either opens (56) to play a move when it suits them.
+	 */
+	private void offlineGame(ClientAdapter u, String inviter, int hallNumber) {
+		ClientAdapter src = server.users.get(inviter);
+		if (src == null) return;
+		GoGameRule rule = new GoGameRule();
+		rule.sourceUserBase = src.info.getUserBase();
+		rule.destUserBase = u.info.getUserBase();
+		rule.challengerSelect = GoGameRule.CHALLENGER_SELECT_BLACK; // the inviter begins
+		rule.selectBlackAndWhite(src.info, u.info);
+		GoGameRecord rec = new GoGameRecord(rule);
+		rec.uUID = UUID.randomUUID().toString();
+		rec.hallNumber = hallNumber;
+		rec.qiPuNumberB = rec.qiPuNumberW = nextNoticeId++;
+		offline.put(rec.qiPuNumberB, rec);
+		for (String player : new String[] { inviter, u.info.userName }) {
+			GoGameIndex i = rec.getGoGameIndex();
+			i.recordID = rec.qiPuNumberB;
+			if (!notices.containsKey(player)) notices.put(player, new LinkedHashMap<Integer, GoGameIndex>());
+			notices.get(player).put(i.recordID, i);
+			GoServerResponse r = go(GoServerResponse.RETURN_ADD_RECORD_OFFLINE);
+			r.returnGoGameIndex = i;
+			server.send(player, StandInServer.go(r));
+		}
+	}
+
+	/** An offline game opened from one's list, in the room that holds it already or a free one. */
+	private void openOffline(ClientAdapter u, Hall h, GoClientRequest g) {
+		GoGameRecord rec = offline.get(g.dataBloackQiPuId);
+		if (rec == null || !rec.isPlayer(u.info.userName)) return;
+		GoRoom room = null;
+		for (GoRoom r : h.rooms.values()) {
+			if (r.record == rec) room = r;
+		}
+		if (room == null) {
+			room = server.freeRoom(h);
+			if (room == null) return;
+			room.title = g.createRoomTitle;
+			room.info = g.createRoomInfo;
+			room.passwd = g.createRoomPasswd;
+			room.setGameRecord(rec);
+			publishStatus(h, room, room.setStatusOnServer(new RoomStatus(g.createRoomStatus)));
+		}
+		server.goIn(u, h, room);
+		GoServerResponse r = go(52);
+		r.userNameOfGoGameRecord = u.info.userName;
+		r.roomNumber = room.roomNumber;
+		r.returnGoGameRecord = rec;
+		server.send(u.info.userName, StandInServer.go(r));
+		if (g.isUnRead) { // the row's news is read now
+			GoServerResponse read = go(GoServerResponse.OFFLINE_ISCHANGED_REST);
+			read.recordID = g.dataBloackQiPuId;
+			read.isUnRead = false;
+			server.send(u.info.userName, StandInServer.go(read));
+		}
+	}
+
+	/** Whether the room holds an offline game, which its players leave and come back to. */
+	boolean isOffline(GoRoom room) {
+		return room.record != null && offline.containsValue(room.record);
 	}
 
 	/** Drops the owner's notice and tells them (responseType); null if there was none. */
@@ -376,6 +446,16 @@ class Games {
 		if (room.record == null || !room.isPlaying() || !room.isRunner(name)) return;
 		room.record.vecGoRecordQiZi.add(q);
 		relay(h, room, q, name);
+		String opponent = room.black.userName.equals(name) ? room.white.userName : room.black.userName;
+		if (isOffline(room) && room.searchMember(opponent) == null) { // told in their list (61)
+			GoServerResponse r = go(GoServerResponse.SEND_RECORD_OFFLINE_QIZI);
+			r.rqz = q;
+			r.rqzRoomNumber = room.roomNumber;
+			r.rqzIsInGame = true;
+			r.uUID = room.record.uUID;
+			r.sourceUserNickNmae = u.info.nickName;
+			server.send(opponent, StandInServer.go(r));
+		}
 		switch (q.type) {
 		case 5: end(h, room, won(room, name, GoGameResult.WIN_MODE_MIDDLE_WIN)); break;
 		case 7:

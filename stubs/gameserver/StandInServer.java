@@ -376,7 +376,7 @@ public class StandInServer {
 	private void leaveRooms(ClientAdapter u, Hall h) {
 		for (GoRoom room : h.rooms.values()) {
 			if (room.searchMember(u.info.userName) != null) {
-				if (room.isPlaying() && room.isRunner(u.info.userName)) games.forfeit(u, h, room);
+				if (room.isPlaying() && room.isRunner(u.info.userName) && !games.isOffline(room)) games.forfeit(u, h, room);
 				quitRoom(u, h, room);
 			} else if (room.isSitting(u.info.userName)) {
 				standUp(u, h, room, room.leftSeat != null && room.leftSeat.userName.equals(u.info.userName) ? 1 : 2);
@@ -547,7 +547,7 @@ public class StandInServer {
 		sr.goOutRoomNumber = room.roomNumber;
 		toHall(h, sr);
 		publishCounts(u, h);
-		if (room.isEmpty() && !room.isPlaying() && room.leftSeat == null && room.rightSeat == null) {
+		if (room.isEmpty() && (!room.isPlaying() || games.isOffline(room)) && room.leftSeat == null && room.rightSeat == null) {
 			room.setDefeat();
 			room.record = null;
 			room.title = room.info = room.passwd = "";

@@ -330,6 +330,13 @@ class Wire {
 			out.writeInt(g.rqzRoomNumber);
 			out.writeBoolean(g.rqzIsInGame);
 			break;
+		case 61:
+			g.rqz.write(out);
+			out.writeInt(g.rqzRoomNumber);
+			out.writeBoolean(g.rqzIsInGame);
+			out.writeUTF(g.uUID);
+			out.writeUTF(g.sourceUserNickNmae);
+			break;
 		case 80:
 			out.writeInt(g.gamblingHallNumber);
 			out.writeInt(g.gamblingRoomNumber);
