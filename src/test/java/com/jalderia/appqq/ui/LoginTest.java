@@ -55,6 +55,7 @@ public class LoginTest {
 		host.launch(Login.class);
 		AccountSetup setup = host.until(AccountSetup.class, 60000);
 		assertNotNull(setup);
+		host.idle(); // its service comes
 		((Spinner) setup.findViewById(R.id.spinnerduan_wei1)).setSelection(0); // level 4
 		((EditText) setup.findViewById(R.id.input_qq)).setText("10001");
 		setup.findViewById(R.id.next).performClick();
