@@ -160,6 +160,11 @@ class Games {
 		i.beginTime = System.currentTimeMillis();
 		i.userBase = from;
 		i.hallNumber = hallNumber;
+		return keep(owner, i, responseType);
+	}
+
+	/** Keeps the row in the owner's list by its record id, and sends it as responseType if they are on line. */
+	private GoGameIndex keep(String owner, GoGameIndex i, int responseType) {
 		if (!notices.containsKey(owner)) notices.put(owner, new LinkedHashMap<Integer, GoGameIndex>());
 		notices.get(owner).put(i.recordID, i);
 		if (responseType > 0) {
@@ -190,11 +195,7 @@ class Games {
 		for (String player : new String[] { inviter, u.info.userName }) {
 			GoGameIndex i = rec.getGoGameIndex();
 			i.recordID = rec.qiPuNumberB;
-			if (!notices.containsKey(player)) notices.put(player, new LinkedHashMap<Integer, GoGameIndex>());
-			notices.get(player).put(i.recordID, i);
-			GoServerResponse r = go(GoServerResponse.RETURN_ADD_RECORD_OFFLINE);
-			r.returnGoGameIndex = i;
-			server.send(player, StandInServer.go(r));
+			keep(player, i, GoServerResponse.RETURN_ADD_RECORD_OFFLINE);
 		}
 	}
 
@@ -215,12 +216,7 @@ class Games {
 			room.setGameRecord(rec);
 			publishStatus(h, room, room.setStatusOnServer(new RoomStatus(g.createRoomStatus)));
 		}
-		server.goIn(u, h, room);
-		GoServerResponse r = go(52);
-		r.userNameOfGoGameRecord = u.info.userName;
-		r.roomNumber = room.roomNumber;
-		r.returnGoGameRecord = rec;
-		server.send(u.info.userName, StandInServer.go(r));
+		showRecord(u, h, room, u.info.userName);
 		if (g.isUnRead) { // the row's news is read now
 			GoServerResponse read = go(GoServerResponse.OFFLINE_ISCHANGED_REST);
 			read.recordID = g.dataBloackQiPuId;
@@ -417,13 +413,18 @@ class Games {
 		room.passwd = cr.createRoomPasswd;
 		room.status.setValue(cr.createRoomStatus);
 		room.setGameRecord(rec);
+		showRecord(u, h, room, cr.destUserName);
+		publishStatus(h, room, null);
+	}
+
+	/** u comes into the room and gets its record with the room (52), as owner's. */
+	private void showRecord(ClientAdapter u, Hall h, GoRoom room, String owner) {
 		server.goIn(u, h, room);
 		GoServerResponse r = go(52);
-		r.userNameOfGoGameRecord = cr.destUserName;
+		r.userNameOfGoGameRecord = owner;
 		r.roomNumber = room.roomNumber;
-		r.returnGoGameRecord = rec;
+		r.returnGoGameRecord = room.record;
 		server.send(u.info.userName, StandInServer.go(r));
-		publishStatus(h, room, null);
 	}
 
 	void roomEnded(GoRoom room) {

@@ -307,16 +307,7 @@ public class ZXB {
 	
 		public synchronized void waitForStart()
 		{
-			while (true) {
-				try {
-					if (!startFlag) {
-						super.wait(waitTime);
-					}
-					return;
-				} catch (InterruptedException e) {
-					
-				}
-			}
+			waitForStart(waitTime);
 		}
 		
 		public synchronized void waitForStart(long waitTime) 

@@ -99,6 +99,13 @@ public class AppHost {
 		return port;
 	}
 
+	/** A finger put down on the view at x, y and lifted 50 ms later. */
+	public static void touch(android.view.View v, float x, float y) {
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+	}
+
 	/** connectSync runs off the main thread, as LoginAsyncTask runs it; result[0] gets its answer. */
 	public static Thread connect(final com.jalderia.appqq.service.aidl.IXmppFacade facade, final int[] result) {
 		Thread t = new Thread() {

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Parcelable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -99,9 +97,7 @@ public class GameRoomStudyTest {
 		IconSur icon = bar.getByID(id);
 		float x = bar.getLeft() + (icon.getLeft() + icon.getRight()) / 2f;
 		float y = bar.getTop() + (icon.getTop() + icon.getBottom()) / 2f;
-		long t = SystemClock.uptimeMillis();
-		room.board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		room.board.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		AppHost.touch(room.board, x, y);
 	}
 
 	@Test

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Parcelable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -260,9 +258,7 @@ public class GameRoomTest {
 		float px = (Float) sx.invoke(room.board, x), py = (Float) sy.invoke(room.board, y);
 		QiPanPosition cursor = room.board.getPosition(0, 0);
 		for (int i = cursor.x == x && cursor.y == y ? 1 : 0; i < 2; i++) {
-			long t = SystemClock.uptimeMillis();
-			room.board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, px, py, 0));
-			room.board.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, px, py, 0));
+			AppHost.touch(room.board, px, py);
 		}
 	}
 

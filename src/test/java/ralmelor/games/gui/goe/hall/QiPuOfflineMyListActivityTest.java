@@ -11,6 +11,8 @@ import com.jalderia.appqq.AppHost;
 import com.jalderia.appqq.R;
 import com.jalderia.appqq.service.aidl.IXmppFacade;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,29 +25,43 @@ import ralmelor.games.gui.goe.goeroom.qp.QiZi;
 
 @RunWith(RobolectricTestRunner.class)
 public class QiPuOfflineMyListActivityTest {
-	/** bob invites alice while she is off line; she finds it in her list on login and refuses. */
-	@Test
-	public void invitationWhileOfflineIsRefusedFromTheList() throws Exception {
-		AppHost host = new AppHost();
+	private AppHost host;
+	private IXmppFacade alice;
+	private IXmppFacade bob;
+	private ListView list;
+
+	/** bob invites alice while she is off line; she finds it in her list on login. */
+	@Before
+	public void invitedWhileOffline() throws Exception {
+		host = new AppHost();
 		host.startServer();
 		host.signIn("alice", true).disconnect();
-		final IXmppFacade bob = host.signIn("bob", true);
+		bob = host.signIn("bob", true);
 		bob.getGoNetCommand().invention("alice", 0);
 		Thread.sleep(500);
-		IXmppFacade alice = host.signIn("alice", false);
+		alice = host.signIn("alice", false);
 		assertNotNull(alice);
 		AppHost.localActivities();
 		QiPuOfflineMyListActivity screen = host.launch(QiPuOfflineMyListActivity.class);
-		final ListView list = (ListView) screen.findViewById(R.id.listView001);
+		list = (ListView) screen.findViewById(R.id.listView001);
 		assertTrue(host.until(() -> list.getCount() == 1, 5000));
+	}
+
+	@After
+	public void signOut() throws Exception {
+		alice.disconnect();
+		bob.disconnect();
+	}
+
+	/** She refuses it. */
+	@Test
+	public void invitationWhileOfflineIsRefusedFromTheList() throws Exception {
 		View row = list.getAdapter().getView(0, null, list);
 		row.findViewById(R.id.refuse).performClick();
 		assertTrue(host.until(() -> list.getCount() == 0, 5000));
 		// bob is told of the refusal as a notice of his own.
 		assertTrue(host.until(() -> bob.getGoRoomPanel().getUserQiPuOfflineList().size() == 1, 5000));
 		assertEquals(GoGameIndex.CHALLENGE_BE_REFUSE_INDEX, bob.getGoRoomPanel().getUserQiPuOfflineList().get(0).type);
-		alice.disconnect();
-		bob.disconnect();
 	}
 
 	/**
@@ -54,17 +70,6 @@ public class QiPuOfflineMyListActivityTest {
 	 */
 	@Test
 	public void invitationAgreedWhileOfflineIsPlayedOffline() throws Exception {
-		AppHost host = new AppHost();
-		host.startServer();
-		host.signIn("alice", true).disconnect();
-		final IXmppFacade bob = host.signIn("bob", true);
-		bob.getGoNetCommand().invention("alice", 0);
-		Thread.sleep(500);
-		final IXmppFacade alice = host.signIn("alice", false);
-		AppHost.localActivities();
-		QiPuOfflineMyListActivity screen = host.launch(QiPuOfflineMyListActivity.class);
-		final ListView list = (ListView) screen.findViewById(R.id.listView001);
-		assertTrue(host.until(() -> list.getCount() == 1, 5000));
 		list.getAdapter().getView(0, null, list).findViewById(R.id.agree).performClick();
 		assertTrue(host.until(() -> list.getCount() == 1
 				&& ((UserQiPuOfflineListItem) list.getItemAtPosition(0)).type == GoGameIndex.QIQU_INDEX, 5000));
@@ -83,7 +88,7 @@ public class QiPuOfflineMyListActivityTest {
 		assertTrue(host.until(() -> "bob下了一手棋".equals(alice.getGoRoomPanel().getUserQiPuOfflineList().get(0).message), 5000));
 		assertTrue(alice.getGoRoomPanel().getUserQiPuOfflineList().get(0).getUnRead("alice"));
 
-		screen = host.launch(QiPuOfflineMyListActivity.class);
+		QiPuOfflineMyListActivity screen = host.launch(QiPuOfflineMyListActivity.class);
 		final ListView again = (ListView) screen.findViewById(R.id.listView001);
 		assertTrue(host.until(() -> again.getCount() == 1, 5000));
 		again.performItemClick(null, 0, 0);
@@ -91,7 +96,5 @@ public class QiPuOfflineMyListActivityTest {
 		GoRoom opened = alice.getGoRoomPanel().getGoeRoomList().get(0);
 		assertEquals(roomNumber, opened.roomNumber); // the room bob plays in
 		assertTrue(host.until(() -> !alice.getGoRoomPanel().getUserQiPuOfflineList().get(0).getUnRead("alice"), 5000));
-		alice.disconnect();
-		bob.disconnect();
 	}
 }

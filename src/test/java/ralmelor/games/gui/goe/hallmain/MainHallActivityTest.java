@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.ComponentCaller;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -128,15 +126,9 @@ public class MainHallActivityTest {
 				ClassParameter.from(String.class, "ACTIVITY_RESULT"));
 	}
 
-	private static void touch(View v) {
-		long now = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-	}
-
 	/** The find menu, from the games page's bottom bar. */
 	private FindListActivity find() throws Exception {
-		touch(page(1).findViewById(R.id.bottom_down_layout_ly));
+		AppHost.touch(page(1).findViewById(R.id.bottom_down_layout_ly), 1, 1);
 		FindListActivity find = host.until(FindListActivity.class, 5000);
 		host.idle();
 		return find;
@@ -150,9 +142,9 @@ public class MainHallActivityTest {
 		// The hall opens covered by TopActivity; a tap on the floating ball takes it away, another
 		// brings it back.
 		TopActivity top = TopActivity.instance;
-		touch(hall.leftbtn);
+		AppHost.touch(hall.leftbtn, 1, 1);
 		assertTrue(top.isFinishing());
-		touch(hall.leftbtn);
+		AppHost.touch(hall.leftbtn, 1, 1);
 		assertNotNull(host.until(TopActivity.class, 5000));
 		assertTrue(ZXB.getInstance().mOverall);
 		menu("设置");
@@ -217,9 +209,9 @@ public class MainHallActivityTest {
 
 	@Test
 	public void bottomBarAndFindMenuEntries() throws Exception {
-		touch(page(1).findViewById(R.id.bottom_all_layout_ly));
+		AppHost.touch(page(1).findViewById(R.id.bottom_all_layout_ly), 1, 1);
 		assertNotNull(host.until(HallSelectActivity.class, 5000));
-		touch(page(1).findViewById(R.id.offline_layout_ly2));
+		AppHost.touch(page(1).findViewById(R.id.offline_layout_ly2), 1, 1);
 		assertNotNull(host.until(QiPuOfflineMyListActivity.class, 5000));
 		find().findViewById(R.id.findlist_setup).performClick();
 		assertNotNull(host.until(Settings.class, 5000));

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -85,9 +83,7 @@ public class LibraryTest {
 		IconSur icon = bar.getByID(id);
 		assertNotNull(icon);
 		float x = bar.getLeft() + icon.getRect().centerX(), y = bar.getTop() + icon.getRect().centerY();
-		long t = SystemClock.uptimeMillis();
-		editor.board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		editor.board.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		AppHost.touch(editor.board, x, y);
 		host.idle();
 	}
 
@@ -100,9 +96,7 @@ public class LibraryTest {
 		float px = (Float) sx.invoke(editor.board, x), py = (Float) sy.invoke(editor.board, y);
 		QiPanPosition cursor = editor.board.getPosition(0, 0);
 		for (int i = cursor.x == x && cursor.y == y ? 1 : 0; i < 2; i++) {
-			long t = SystemClock.uptimeMillis();
-			editor.board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, px, py, 0));
-			editor.board.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, px, py, 0));
+			AppHost.touch(editor.board, px, py);
 			Thread.sleep(400); // the board takes the next tap after its redraw
 			host.idle();
 		}
