@@ -358,13 +358,15 @@ class Games {
 		head.headGoGameRecord = record;
 		server.toHall(h, StandInServer.go(head));
 		publishStatus(h, room, block);
-		server.goIn(src, h, room);
-		server.goIn(dest, h, room);
+		boolean srcCame = server.enter(src, room), destCame = server.enter(dest, room);
 		GoServerResponse r = go(GoServerResponse.BEGIN_GAME);
 		r.beginGameHallNumber = h.getHallNumber();
 		r.beginGameRoomNumber = room.roomNumber;
 		r.beginGameRecord = record;
 		server.toRoom(room, StandInServer.go(r), null);
+		// A player's arrival is told after the game began: the client then restores that player's clock.
+		if (srcCame) server.announce(src, h, room);
+		if (destCame) server.announce(dest, h, room);
 	}
 
 	/** No one but the two players sits in the room. */
@@ -584,8 +586,9 @@ class Games {
 		if (info == null || !room.isPlaying() || room.isRunner(u.info.userName) || money <= 0
 				|| money > u.info.money.intValue()) return;
 		u.info.money.dec(money);
-		info.addGamblingOneUserInfo(new GoGamblingOneUserInfo(u.info.userName, u.info.go.currentLevel, money),
-				g.gamblingIsSelectBlackWin);
+		GoGamblingOneUserInfo stake = new GoGamblingOneUserInfo(u.info.userName, u.info.go.currentLevel, money);
+		stake.userBase = u.info.getUserBase();
+		info.addGamblingOneUserInfo(stake, g.gamblingIsSelectBlackWin);
 		GoGamblingOneUserInfo one = new GoGamblingOneUserInfo(u.info.userName, u.info.go.currentLevel, money);
 		one.userBase = u.info.getUserBase();
 		GoServerResponse r = go(GoServerResponse.GAMBLING);

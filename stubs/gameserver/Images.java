@@ -1,5 +1,6 @@
-// A plain stand-in for the game server's image server, which is not this project: any path ending
-// in .png or .jpg gets a small generated PNG, or the image a small hall was built with.
+// A plain stand-in for the game server's image server, which is not this project: a path
+// ".../<folder>/<file>" gets the image a small hall was built with under that folder and file, else a
+// small PNG generated from the folder, so that one user's or one hall's pictures look alike.
 package gameserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,12 +20,13 @@ class Images {
 		HttpServer http = HttpServer.create(new InetSocketAddress(address, port), 0);
 		http.createContext("/", (HttpExchange ex) -> {
 			String path = ex.getRequestURI().getPath();
-			String name = path.substring(path.lastIndexOf('/') + 1);
+			int file = path.lastIndexOf('/');
+			String folder = path.substring(path.lastIndexOf('/', file - 1) + 1, Math.max(file, 0));
 			byte[] body;
 			synchronized (server) {
-				body = server.images.get(name);
+				body = server.images.get(folder + path.substring(file));
 			}
-			if (body == null && (name.endsWith(".png") || name.endsWith(".jpg"))) body = png(name);
+			if (body == null && !folder.isEmpty()) body = png(folder);
 			if (body == null) {
 				ex.sendResponseHeaders(404, -1);
 			} else {
@@ -39,7 +41,7 @@ class Images {
 		http.start();
 	}
 
-	/** A 64x64 square in a colour taken from the name, so different images look different. */
+	/** A 64x64 square in a colour taken from the name, so different folders look different. */
 	static byte[] png(String name) throws IOException {
 		BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
 		int rgb = 0x404040 | (name.hashCode() & 0xBFBFBF);

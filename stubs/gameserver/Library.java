@@ -1,11 +1,12 @@
 // A plain stand-in for the game server, which is not this project: the library of game records
 // or Go problems, read from SGF files. Each folder under dir is a topic ("kind.folder"); each SGF
-// file in it is one entry, titled by its file name.
+// file in it is one entry, titled by its file name and numbered from 0 in its topic.
 package gameserver;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,13 +22,12 @@ import ralmelor.games.net.ServerResponse;
 
 class Library {
 	private final Map<String, List<GoQiPuInfo>> topics = new LinkedHashMap<String, List<GoQiPuInfo>>();
-	private final Map<Integer, File> files = new LinkedHashMap<Integer, File>();
+	private final Map<GoQiPuInfo, File> files = new HashMap<GoQiPuInfo, File>();
 
 	Library(File dir, String kind) {
 		File[] folders = dir.listFiles(File::isDirectory);
 		if (folders == null) return;
 		Arrays.sort(folders);
-		int number = 1;
 		for (File folder : folders) {
 			List<GoQiPuInfo> entries = new ArrayList<GoQiPuInfo>();
 			File[] sgf = folder.listFiles((d, n) -> n.endsWith(".sgf"));
@@ -36,12 +36,12 @@ class Library {
 				GoQiPuInfo info = new GoQiPuInfo();
 				info.setTitle(f.getName().substring(0, f.getName().length() - 4).replace('_', ' '));
 				info.setAuthor("");
-				info.number = number++;
+				info.number = entries.size();
 				info.createTime = f.lastModified();
 				info.size = (int) f.length();
 				info.difficultLevel = GoQiPu.MIDDLE;
 				entries.add(info);
-				files.put(info.number, f);
+				files.put(info, f);
 			}
 			topics.put(kind + "." + folder.getName(), entries);
 		}
@@ -70,7 +70,7 @@ class Library {
 			data.getQiPuOperationType = GoBbsDataRequest.NORMAL_OP;
 			data.goQiPuNumber = req.qiPuNumber;
 			data.qiPu = new GoQiPu();
-			data.qiPu.qp = new QiPu(files.get(req.qiPuNumber));
+			data.qiPu.qp = new QiPu(files.get(data.gqpInfo));
 			data.qiPu.difficult = data.gqpInfo.difficultLevel;
 			data.gqpInfo.readerCounter++;
 		} else {

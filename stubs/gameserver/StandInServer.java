@@ -6,7 +6,11 @@ package gameserver;
 import com.example.utils.ZXB;
 import com.jalderia.appqq.service.UserInfo;
 
+import org.miterix.util.MyProperties;
+
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -17,6 +21,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import ralmelor.games.base.GoGameIndex;
 import ralmelor.games.base.GoRoom;
@@ -28,6 +33,7 @@ import ralmelor.games.base.TpMoney;
 import ralmelor.games.base.UserAllInfo;
 import ralmelor.games.base.UserBase;
 import ralmelor.games.base.UserTmpInfo;
+import ralmelor.games.gui.goe.editor.GoEditor;
 import ralmelor.games.net.ClientMessage;
 import ralmelor.games.net.ClientRequest;
 import ralmelor.games.net.GoServerResponse;
@@ -65,6 +71,10 @@ public class StandInServer {
 		for (int i = 0; i < titles.length; i++) {
 			Hall h = newHall(i, titles[i]);
 			house.add(h);
+		}
+		// The labels of a record's game information, which the records read from SGF files take.
+		try (InputStream labels = new FileInputStream(new File(libraryDir, "gameinfo.properties"))) {
+			GoEditor.lang = new MyProperties(labels);
 		}
 		qiPu = new Library(new File(libraryDir, "qipu"), "qipu");
 		question = new Library(new File(libraryDir, "question"), "question");
@@ -108,7 +118,8 @@ public class StandInServer {
 		Hall h = new Hall();
 		h.setHallNumber(number);
 		h.title = title;
-		h.imagePath = "hall" + number + ".png";
+		// A folder that names the hall, then the picture: the client caches a picture by its folder.
+		h.imagePath = UUID.nameUUIDFromBytes(("hall" + number).getBytes()).toString().replace("-", "") + "/hall.png";
 		h.initRooms();
 		return h;
 	}
@@ -490,11 +501,21 @@ public class StandInServer {
 
 	/** Puts u in the room; 30 (the room) to u, 50 to the rest of the hall and the counts (46). */
 	void goIn(ClientAdapter u, Hall h, GoRoom room) {
-		if (room.searchMember(u.info.userName) != null) return;
+		if (enter(u, room)) announce(u, h, room);
+	}
+
+	/** u comes into the room, which u's client opens (30); false if u was in it. */
+	boolean enter(ClientAdapter u, GoRoom room) {
+		if (room.searchMember(u.info.userName) != null) return false;
 		room.goInAndModifyAdapterGoTmpInfo(u);
 		ServerResponse opened = response(30);
 		opened.createdRoom = room;
 		send(u.info.userName, opened);
+		return true;
+	}
+
+	/** The others in the hall learn that u came into the room (50). */
+	void announce(ClientAdapter u, Hall h, GoRoom room) {
 		ServerResponse sr = response(50);
 		sr.goInUser = u.info.userName;
 		sr.hallNumber = h.getHallNumber();

@@ -2,7 +2,8 @@
 // what the app calls. Nothing leaves this machine: sign-in completes at once as the user that the
 // default preference "stub_qq_openid" names (default "player1"), so two clients can sign in as two
 // users; the profile request answers with that user's nickname (the open id) and an avatar under
-// the preference "image_server" (default "http://127.0.0.1:7780"); a share reports completion.
+// the preference "image_server" (default "http://127.0.0.1:7780"), in a folder named by a 32-digit
+// hex id of the user, then its size, as the real figure addresses are; a share reports completion.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.tencent.connect.auth.QQToken;
+
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,7 +72,8 @@ public class Tencent {
 	public void requestAsync(String graphPath, Bundle params, String httpMethod, IUiListener listener,
 			Object state) {
 		String openId = params.getString("openid");
-		String avatar = settings.getString("image_server", "http://127.0.0.1:7780") + "/images/" + openId + ".png";
+		String avatar = settings.getString("image_server", "http://127.0.0.1:7780") + "/images/"
+				+ UUID.nameUUIDFromBytes(openId.getBytes()).toString().replace("-", "") + "/100";
 		try {
 			listener.onComplete(new JSONObject().put("ret", 0).put("msg", "").put("is_lost", 0)
 					.put("nickname", openId).put("gender", "").put("province", "").put("city", "")

@@ -431,6 +431,7 @@ public class ConnectionAdapter extends IXmppConnection.Stub {
             mService.foWaitSendClose.waitForStart(300L);
         }
         resetAll();
+        resetApplication();
         return true;
     }
 
@@ -549,6 +550,8 @@ public class ConnectionAdapter extends IXmppConnection.Stub {
                         mNetResponse.reset();
                         mNetResponse = null;
                     }
+                } else if (mApplication.getFailReason() == ZXB.MODE_LOGIN_FAIL.PASSWD_WRONG) {
+                    mErrorMsg = context.getString(R.string.login_passwd_wrong);
                 }
             } else if (isUserLoginCancle) {
                 resetAll();

@@ -317,6 +317,10 @@ public class GoRoomPanel extends IGoRoomPanel.Stub {
 	}
 
 	public void returnLoadUserAllInfo(UserInfo info, UserTmpInfo tmpInfo) {
+		// The reply carries no go figures; the hall's own record of the user, kept by the games, has them.
+		UserAllInfo known = house.getCurHall().searchUser(info.userName);
+		if (known != null)
+			info.go = known.info.go;
 		final UserAllInfo uai = new UserAllInfo();
 		uai.info = info;
 		uai.tmpInfo = tmpInfo;

@@ -103,6 +103,8 @@ public class LoginTest {
 		assertTrue(host.until(() -> anim.isFinishing(), 60000));
 		host.step();
 		assertTrue(ShadowToast.showedToast(login.getString(R.string.login_passwd_wrong)));
+		assertEquals(login.getString(R.string.login_passwd_wrong),
+				((TextView) login.findViewById(R.id.log_as_msg)).getText().toString());
 		assertFalse(login.isFinishing());
 		for (Activity a : host.activities)
 			assertFalse(a instanceof AccountSetup || a instanceof MainHallActivity);

@@ -166,6 +166,7 @@ public class GoGamblingInfoActivity extends Activity implements OnClickListener{
 			int money;
 			if(isGoGamblingGameEnd){
 				ZXB.getInstance().Toast("超过50手停止押分!", Toast.LENGTH_LONG);
+				return;
 			}
 		    // If the black radio is checked the bet is on black. Otherwise it is on white.
 		    isBlackWin = selectBlack.isChecked();	
@@ -742,10 +743,11 @@ public class GoGamblingInfoActivity extends Activity implements OnClickListener{
 
 		/**
 		 * This runs on a binder thread, so the view changes are posted to the main thread.
-		 * mUserInfo is assigned before the post, so the runnable reads the new value.
+		 * mUserInfo is assigned before the post, so the runnable reads the new value. The hall
+		 * reports every user's change; only this user's own sets the money shown.
 		 */
 		public void modifyUserAll(final UserAllInfo user) throws RemoteException {
-			if (user != null) {
+			if (user != null && mUserInfo != null && user.info.userName.equals(mUserInfo.userName)) {
 				mUserInfo=user.info;
 				mHandler.post(new Runnable() {
 					public void run() {

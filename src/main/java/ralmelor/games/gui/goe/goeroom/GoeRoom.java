@@ -101,8 +101,15 @@ public class GoeRoom
 		addToFore(info, isBlack);
 	}
 
+	/** The bets made before this user came in: the record keeps them, and an open betting page shows each. */
 	public void gamblingGameInfo(GoGamblingGameInfo gameInfo) {
-		
+		if (mGoRoom == null || mGoRoom.record == null)
+			return;
+		mGoRoom.record.goGamblingGameInfo = gameInfo;
+		for (GoGamblingOneUserInfo one : gameInfo.blackWin)
+			addToFore(one, true);
+		for (GoGamblingOneUserInfo one : gameInfo.whiteWin)
+			addToFore(one, false);
 	}
 
 	private synchronized void addToFore(GoGamblingOneUserInfo info,

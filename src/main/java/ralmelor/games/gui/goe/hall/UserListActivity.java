@@ -1224,6 +1224,7 @@ public class UserListActivity extends MonitoredActivity implements TabMenu.TabMe
 	};
 	
 	public void onClickShareToQQ() {
+		MainHallActivity.instance.onClickShareToQQ();
 	}
 
 	private class WPAApiListener extends BaseUIListener {

@@ -47,6 +47,7 @@ import com.jalderia.appqq.service.aidl.IGoRoomPanel;
 import com.jalderia.appqq.service.aidl.IQiPuQuestion;
 import com.jalderia.appqq.service.aidl.IXmppConnection;
 import com.jalderia.appqq.service.aidl.IXmppFacade;
+import com.jalderia.appqq.ui.Login;
 import com.jalderia.appqq.ui.Settings;
 import com.example.TitleFlowIndicator;
 import com.example.ViewFlow;
@@ -54,9 +55,13 @@ import com.example.ViewXAdapter;
 import com.example.utils.BackgroundJob;
 import com.example.utils.MonitoredActivityGroup;
 import com.example.utils.ZXB;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.util.Iterator;
 import java.util.List;
+
+import org.json.JSONObject;
 
 import ralmelor.games.base.GoGameRule;
 import ralmelor.games.base.GoRoom;
@@ -681,7 +686,18 @@ public class MainHallActivity extends MonitoredActivityGroup implements
 	};
 
 	private void doShareToQQ(Bundle params) {
+		Login.mTencent.shareToQQ(this, params, ZXB.getInstance().new BaseUiListener() {
+			@Override
+			protected void doComplete(JSONObject values) {
+				ZXB.getInstance().showResult("shareToQQ:", "onComplete");
+			}
 
+			@Override
+			public void onError(UiError e) {
+				ZXB.getInstance().showResult("shareToQQ:", "onError code:" + e.errorCode + ", msg:"
+						+ e.errorMessage + ", detail:" + e.errorDetail);
+			}
+		});
 	}
 
 	public class BeemConnectionListener extends IBeemConnectionListener.Stub {
@@ -943,7 +959,28 @@ public class MainHallActivity extends MonitoredActivityGroup implements
 		}
 	}
 
+	/**
+	 * Shares at once on a valid QQ session; otherwise signs in first and shares when that is done.
+	 */
 	public void onClickShareToQQ() {
+		if (Login.mTencent == null)
+			Login.mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
+		if (Login.mTencent.isSessionValid()) {
+			shareParams = getParams_2();
+			new Thread(shareThread).start();
+		} else {
+			Login.mTencent.login(this, "all", ZXB.getInstance().new BaseUiListener() {
+				@Override
+				protected void doComplete(JSONObject values) {
+					ZXB.getInstance().mToken = Login.mTencent.getQQToken();
+					ZXB.getInstance().QQTokenWrite();
+					if (ZXB.getInstance().ready()) {
+						shareParams = getParams_2();
+						new Thread(shareThread).start();
+					}
+				}
+			});
+		}
 	}
 
 	private void inisMenu() {

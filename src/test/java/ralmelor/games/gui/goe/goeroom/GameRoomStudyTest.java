@@ -207,11 +207,13 @@ public class GameRoomStudyTest {
 		press(room, 20); // back to the start of the tried moves
 		press(room, 1); // end of the try-out
 		assertFalse(room.board.isTestMode());
+		call("bobMoves", room, 15, 15); // bob plays meanwhile
 		press(room, 26); // return to the game
 		assertTrue(room.board.toolBarCur == room.toolBarInGame);
 		assertEquals(QiZi.C_BLACK, room.board.getDispQiPan().value[3][3]);
 		assertEquals(0, shown(room).value[4][4]);
-		assertEquals(1, room.board.getCurrentNumber());
+		assertEquals(QiZi.C_WHITE, shown(room).value[15][15]); // the game as it stands
+		assertEquals(2, room.board.getCurrentNumber());
 	}
 
 	/** The position that the board draws, which may differ from the game's. */

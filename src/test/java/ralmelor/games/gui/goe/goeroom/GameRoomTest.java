@@ -385,6 +385,9 @@ public class GameRoomTest {
 		carol.command.agree(carol.await(GoServerResponse.CHALLENGE).challenge_rule);
 		GoServerResponse begin = bob.await(GoServerResponse.BEGIN_GAME);
 		assertNotNull(begin);
+		Peer dave = new Peer("dave"); // dave backs black before alice comes in
+		dave.command.gambling(begin.beginGameHallNumber, begin.beginGameRoomNumber, 50, true);
+		assertNotNull(bob.await(GoServerResponse.GAMBLING));
 		panel.setForePartOpen(1);
 		facade.getNetResponse().enterRoom(begin.beginGameHallNumber, begin.beginGameRoomNumber);
 		final GoPlayActivity room = room();
@@ -411,8 +414,18 @@ public class GameRoomTest {
 		assertEquals("alice", bet.gamblingUser.userBase.userName);
 		assertTrue(bet.gamblingIsSelectBlackWin);
 		final TextView backed = (TextView) bets.findViewById(com.jalderia.appqq.R.id.userBlackCount);
-		assertTrue(host.until(() -> "10".equals(backed.getText().toString()), 20000));
+		assertTrue(host.until(() -> "60".equals(backed.getText().toString()), 20000));
+		// alice's money after her bet; dave's bet while her page is open leaves it shown
+		final TextView money = (TextView) bets.findViewById(com.jalderia.appqq.R.id.myMoney);
+		assertTrue(host.until(() -> !money.getText().toString().endsWith("\u8d2f"), 20000));
+		String hers = money.getText().toString();
+		dave.command.gambling(begin.beginGameHallNumber, begin.beginGameRoomNumber, 20, false);
+		final TextView against = (TextView) bets.findViewById(com.jalderia.appqq.R.id.userWhiteCount);
+		assertTrue(host.until(() -> "20".equals(against.getText().toString()), 20000));
+		host.until(() -> false, 1000); // dave's money change comes next
+		assertEquals(hers, money.getText().toString());
 		carol.socket.close();
+		dave.socket.close();
 	}
 
 	@Test

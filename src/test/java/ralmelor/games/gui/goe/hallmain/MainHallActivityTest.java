@@ -205,6 +205,8 @@ public class MainHallActivityTest {
 		assertNotNull(host.until(UserDetailActivity.class, 5000));
 		tapUser(1, R.id.userlist_click_qipu);
 		assertEquals("bob", host.until(QiPuMyListActivity.class, 5000).getIntent().getStringExtra("UserInfo"));
+		tapUser(1, R.id.userlist_click_qq); // shared through the hall's share
+		assertTrue(host.until(() -> "shareToQQ:onComplete".equals(ShadowToast.getTextOfLatestToast()), 5000));
 	}
 
 	@Test
@@ -277,5 +279,7 @@ public class MainHallActivityTest {
 		menu("完全退出");
 		host.until(ExitA.class, 5000).findViewById(R.id.exitBtn0).performClick();
 		assertTrue(hall.isFinishing());
+		host.service.onDestroy(); // the service that the hall stops, as the system ends it
+		assertFalse(host.app.isUserConnected()); // so the app signs in again when opened
 	}
 }

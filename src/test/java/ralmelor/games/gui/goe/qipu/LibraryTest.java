@@ -143,6 +143,15 @@ public class LibraryTest {
 				.startsWith("A variation"));
 	}
 
+	/** The second record of its topic, numbered so in the title, shows its game information with labels. */
+	@Test
+	public void recordWithGameInformation() throws Exception {
+		open(R.id.findlist_qipuku, 1);
+		assertTrue(editor.board.titilePane.getText().endsWith("Lessons.2"));
+		assertTrue(host.until(() -> editor.textInfo.getText().toString().contains("\u9ed1\u65b9:Kuro"), 5000)); // black
+		assertTrue(editor.textInfo.getText().toString().contains("\u7ed3\u679c:W+R")); // result
+	}
+
 	@Test
 	public void problemAnsweredWrongAndRightWithHintRedoNextAndPrevious() throws Exception {
 		open(R.id.findlist_question, 0);

@@ -696,7 +696,8 @@ public class Cvs2QiPanC extends CvsQiPanC implements SurfaceHolder.Callback, Run
         }
         // Only the cloned list is cleared; the main record keeps its moves.
         testGameQiZiQueue.clear();
-        setDispQiPan(saveOldDqpForStudy); 
+        // The game as it stands, with the moves played during the study.
+        setDispQiPan(mainQiPan.getDispQiPan());
         toolBarCur = toolBarStudyFrom;
         displayNumber = displayNumberOld;
         setCursor(cursorOld);
