@@ -305,7 +305,7 @@ public class FindListActivity extends Activity implements View.OnClickListener{
         @Override
         public void run() {
             ZXB.LogMy(_DEBUGE, TAG, "Begin Thread");
-            doShareToQQ(shareParams);
+            doShareToQQ(FindListActivity.this, mTencent, shareParams);
             
             Message msg=shareHandler.obtainMessage();
             shareHandler.sendMessage(msg);
@@ -335,8 +335,8 @@ public class FindListActivity extends Activity implements View.OnClickListener{
 
         }
     }
-    private void doShareToQQ(Bundle params) {
-    	mTencent.shareToQQ(this, params, ZXB.getInstance().new BaseUiListener() {
+    public static void doShareToQQ(Activity activity, Tencent tencent, Bundle params) {
+    	tencent.shareToQQ(activity, params, ZXB.getInstance().new BaseUiListener() {
     	protected void doComplete(JSONObject values) {
 			ZXB.getInstance().showResult("shareToQQ:", "onComplete");
 	        }	

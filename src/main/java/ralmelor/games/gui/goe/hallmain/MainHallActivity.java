@@ -56,7 +56,6 @@ import com.example.utils.BackgroundJob;
 import com.example.utils.MonitoredActivityGroup;
 import com.example.utils.ZXB;
 import com.tencent.tauth.Tencent;
-import com.tencent.tauth.UiError;
 
 import java.util.Iterator;
 import java.util.List;
@@ -686,18 +685,7 @@ public class MainHallActivity extends MonitoredActivityGroup implements
 	};
 
 	private void doShareToQQ(Bundle params) {
-		Login.mTencent.shareToQQ(this, params, ZXB.getInstance().new BaseUiListener() {
-			@Override
-			protected void doComplete(JSONObject values) {
-				ZXB.getInstance().showResult("shareToQQ:", "onComplete");
-			}
-
-			@Override
-			public void onError(UiError e) {
-				ZXB.getInstance().showResult("shareToQQ:", "onError code:" + e.errorCode + ", msg:"
-						+ e.errorMessage + ", detail:" + e.errorDetail);
-			}
-		});
+		FindListActivity.doShareToQQ(this, Login.mTencent, params);
 	}
 
 	public class BeemConnectionListener extends IBeemConnectionListener.Stub {
