@@ -348,25 +348,31 @@ class Games {
 		room.setGameRecord(record);
 		room.isLeftSeatPlayIn = room.isRightSeatPlayIn = true;
 		counts.remove(room);
-		bets.put(room, new GoGamblingGameInfo());
+		bets.put(room, record.goGamblingGameInfo = new GoGamblingGameInfo()); // the record carries its bets
 		ServerResponse block = room.setStatusOnServer(new RoomStatus(RoomStatus.GO));
-		// The hall learns of the game before the players come in, so no client takes their
-		// arrival for a new challenge.
+		// The hall sees the room playing before the players come in, so no client takes their
+		// arrival for a new challenge; and it learns who plays only after, so no client takes it
+		// for a runner's return to a game that it does not hold yet.
+		publishStatus(h, room, block);
+		ArrayList<ClientAdapter> came = new ArrayList<ClientAdapter>();
+		for (ClientAdapter p : new ClientAdapter[] { src, dest }) {
+			if (room.searchMember(p.info.userName) == null) {
+				room.goInAndModifyAdapterGoTmpInfo(p);
+				came.add(p);
+			}
+		}
+		for (ClientAdapter p : came) server.announce(p, h, room);
+		for (ClientAdapter p : came) server.opened(p, room);
 		GoServerResponse head = go(GoServerResponse.PUBLISH_GAME_RECORD_HEAD);
 		head.headHallNumber = h.getHallNumber();
 		head.headRoomNumber = room.roomNumber;
 		head.headGoGameRecord = record;
 		server.toHall(h, StandInServer.go(head));
-		publishStatus(h, room, block);
-		boolean srcCame = server.enter(src, room), destCame = server.enter(dest, room);
 		GoServerResponse r = go(GoServerResponse.BEGIN_GAME);
 		r.beginGameHallNumber = h.getHallNumber();
 		r.beginGameRoomNumber = room.roomNumber;
 		r.beginGameRecord = record;
 		server.toRoom(room, StandInServer.go(r), null);
-		// A player's arrival is told after the game began: the client then restores that player's clock.
-		if (srcCame) server.announce(src, h, room);
-		if (destCame) server.announce(dest, h, room);
 	}
 
 	/** No one but the two players sits in the room. */
@@ -584,7 +590,7 @@ class Games {
 		GoGamblingGameInfo info = room == null ? null : bets.get(room);
 		int money = g.gamblingMoney;
 		if (info == null || !room.isPlaying() || room.isRunner(u.info.userName) || money <= 0
-				|| money > u.info.money.intValue()) return;
+				|| money > u.info.money.intValue() || moves(room.record) > 50) return; // the betting page's stop
 		u.info.money.dec(money);
 		GoGamblingOneUserInfo stake = new GoGamblingOneUserInfo(u.info.userName, u.info.go.currentLevel, money);
 		stake.userBase = u.info.getUserBase();
@@ -600,6 +606,14 @@ class Games {
 		Vector<UsernameAndMoney> changed = new Vector<UsernameAndMoney>();
 		changed.add(moneyOf(u));
 		moneyChanged(h, changed);
+	}
+
+	private static int moves(GoGameRecord rec) {
+		int n = 0;
+		for (GoRecordQiZi q : rec.vecGoRecordQiZi) {
+			if (q.type == 1) n++;
+		}
+		return n;
 	}
 
 	/** Winners share the pot by the odds of their side; a draw or no result gives stakes back. */

@@ -508,10 +508,15 @@ public class StandInServer {
 	boolean enter(ClientAdapter u, GoRoom room) {
 		if (room.searchMember(u.info.userName) != null) return false;
 		room.goInAndModifyAdapterGoTmpInfo(u);
+		opened(u, room);
+		return true;
+	}
+
+	/** u's client opens the room that u is in (30). */
+	void opened(ClientAdapter u, GoRoom room) {
 		ServerResponse opened = response(30);
 		opened.createdRoom = room;
 		send(u.info.userName, opened);
-		return true;
 	}
 
 	/** The others in the hall learn that u came into the room (50). */

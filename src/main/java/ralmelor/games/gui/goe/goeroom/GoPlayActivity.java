@@ -864,9 +864,9 @@ public class GoPlayActivity extends Activity implements
 
 	public void goIn(UserAllInfo userAllInfo) {
 		memberList.add(userAllInfo.info, userAllInfo.tmpInfo);
-		// When a player returns, their clock leaves the break-line state. A player coming in as the
-		// game begins may be told before this screen's begin has made the clock: none to restore.
-		if (goRoom.isRunner(userAllInfo.info.userName) && board.goClockPane.clock != null) {
+		// When a player returns, their clock leaves the break-line state. This assumes a clock
+		// exists.
+		if (goRoom.isRunner(userAllInfo.info.userName)) {
 			board.goClockPane.clock.recoverFromBreakLine();
 		}
 	}
