@@ -118,8 +118,10 @@ public class StandInServer {
 		Hall h = new Hall();
 		h.setHallNumber(number);
 		h.title = title;
-		// A folder that names the hall, then the picture: the client caches a picture by its folder.
-		h.imagePath = UUID.nameUUIDFromBytes(("hall" + number).getBytes()).toString().replace("-", "") + "/hall.png";
+		// A folder and a file that each name the hall: the client caches a hall's picture by its
+		// folder in some screens and by its file name in hall select.
+		String name = UUID.nameUUIDFromBytes(("hall" + number).getBytes()).toString().replace("-", "");
+		h.imagePath = name + "/" + name + ".png";
 		h.initRooms();
 		return h;
 	}

@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import com.jalderia.appqq.JaldeRiaApplication;
 import com.jalderia.appqq.R;
+import com.jalderia.appqq.ui.Login;
 import com.jalderia.qq.SimpleQQUserInfo;
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
@@ -202,16 +203,19 @@ public class ZXB {
 		return mToken != null && mToken.getOpenId() != null;
 	}
 
-	/** 保存QQ令牌。 */
+	/** 保存QQ令牌。 A QQ sign-in saved sets the account up for this run too; loginOut drops it. */
 	public void QQTokenWrite() {
 		SharedPreferences.Editor edit = mBeemApplication.getSettings().edit();
 		edit.putString("qq_access_token", mToken == null ? "" : mToken.getAccessToken());
 		edit.commit();
+		mBeemApplication.setAccountConfigured(mToken != null);
 	}
 
+	/** The QQ session ends too, so that the next Login signs in through QQ again. */
 	public void loginOut() {
 		mToken = null;
 		QQTokenWrite();
+		if (Login.mTencent != null) Login.mTencent.logout(mContext);
 	}
 
 	/** 开放接口请求的公共参数。 */

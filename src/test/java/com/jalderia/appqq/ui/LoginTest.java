@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import ralmelor.games.gui.goe.hallmain.ExitA;
 import ralmelor.games.gui.goe.hallmain.MainHallActivity;
 
 /** The start: Login signs in through the QQ stand-in, LoginAnim logs in to the stand-in server. */
@@ -66,6 +67,25 @@ public class LoginTest {
 		assertNotNull(host.until(MainHallActivity.class, 60000));
 		assertTrue(host.app.isNoShow());
 		assertEquals(4, IXmppFacade.Stub.asInterface(host.service.onBind(null)).getUserInfo().go.currentLevel.value());
+	}
+
+	/** Opening the app again after quitting all signs in again: at once, and after 切换帐户 through QQ. */
+	@Test
+	public void openedAgainAfterQuittingAllSignsIn() throws Exception {
+		signInReachesTheMainHall();
+		quitAllAndOpenAgain();
+		assertNotNull(host.until(MainHallActivity.class, 60000));
+		MainHallActivity.instance.loginOut(); // 切换帐户
+		quitAllAndOpenAgain();
+		assertNotNull(host.until(LoginAnim.class, 60000));
+	}
+
+	/** 完全退出 in the hall; then, in the same process, a new service and Login. */
+	private void quitAllAndOpenAgain() throws Exception {
+		host.launch(ExitA.class).findViewById(R.id.exitBtn0).performClick();
+		host.service.onDestroy(); // the service that the hall stops, as the system ends it
+		host.bindService();
+		host.launch(Login.class);
 	}
 
 	/** Help's choice, saved by the last start with the account, skips Help on the next start. */
