@@ -213,6 +213,9 @@ class Games {
 			room.title = g.createRoomTitle;
 			room.info = g.createRoomInfo;
 			room.passwd = g.createRoomPasswd;
+			// u comes in before the room holds the game: u's client learns who plays from the record
+			// (52), so no arrival before it holds the game is taken for a runner's return.
+			server.goIn(u, h, room);
 			room.setGameRecord(rec);
 			publishStatus(h, room, room.setStatusOnServer(new RoomStatus(g.createRoomStatus)));
 		}
