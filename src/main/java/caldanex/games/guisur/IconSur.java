@@ -174,6 +174,7 @@ public class IconSur extends ViewSur {
 			float curHeight = bound.bottom - bound.top;
 
 			if (ShowMode == SHOWMODE.ICON_TEXT) {
+				String text = getCaption();
 				switch (getStatus()) {
 				case 100:
 					curBitmap = getNormal();
@@ -188,7 +189,9 @@ public class IconSur extends ViewSur {
 
 				case 102:
 					curBitmap = getFocuse();
-					caption = getCaptionFocuse();
+					if (getCaptionFocuse() != null) {
+						text = getCaptionFocuse();
+					}
 					break;
 
 				case 103:
@@ -210,7 +213,7 @@ public class IconSur extends ViewSur {
 				{
 					canvas.drawBitmap(curBitmap, nx + offx, ny + offy, mPaint);
 
-					widthText = mPaint.measureText(caption);
+					widthText = mPaint.measureText(text);
 
 					nx = bound.left + (curWidth - widthText) / 2;
 					ny = bound.top + curHeight + icon_text_interval
@@ -221,10 +224,10 @@ public class IconSur extends ViewSur {
 					if (!getEnabled()) {
 						int color = mPaint.getColor();
 						mPaint.setColor(Color.GRAY);
-						canvas.drawText(caption, nx + offx, ny + offy, mPaint);
+						canvas.drawText(text, nx + offx, ny + offy, mPaint);
 						mPaint.setColor(color);
 					} else {
-						canvas.drawText(caption, nx + offx, ny + offy, mPaint);
+						canvas.drawText(text, nx + offx, ny + offy, mPaint);
 					}
 					
 				}
