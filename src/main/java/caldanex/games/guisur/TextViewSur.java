@@ -64,7 +64,7 @@ public class TextViewSur extends ViewSur {
 
 		// 以bound为基本区域画自身
 		if (background != null) {
-			canvas.drawBitmap(background, x, y, getPaint());
+			canvas.drawBitmap(background, x + xParent, y + yParent, getPaint());
 		}
 
 		//绘制文本  
@@ -91,7 +91,7 @@ public class TextViewSur extends ViewSur {
                 x = getLeft() + getPaddingLeft() + (getRight()-getLeft()-getPaddingLeft()-getPaddingRight()- widthText)/2;
             }
 			
-			// Text is offset by the parent origin, but the background above is not.
+			// Text is offset by the parent origin, as is the background above.
 			canvas.drawText(txt, x+xParent, y+yParent, mPaint);
 		}
 
