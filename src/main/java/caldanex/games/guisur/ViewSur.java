@@ -213,9 +213,9 @@ public abstract class ViewSur {
     public void setPaintAtt(Paint paint) {
         // With face, style and size still at their default 0, this picks the default typeface,
         // then the plain style, and a text size of 0.
-        mPaint = paint;
         if (paint == null)
             paint = new Paint();
+        mPaint = paint;
 
         // 字体类型
         switch (face) {
@@ -293,23 +293,23 @@ public abstract class ViewSur {
      * @return
      */
     public int getStyle() {
-        Typeface tf = mPaint.getTypeface();
+        Typeface tf = mPaint.getTypeface() != null ? mPaint.getTypeface() : Typeface.DEFAULT;
         return tf.getStyle();
     }
     
     
     public boolean isBold() {
-        Typeface tf = mPaint.getTypeface();
+        Typeface tf = mPaint.getTypeface() != null ? mPaint.getTypeface() : Typeface.DEFAULT;
         return tf.isBold();
     }
 
     public boolean isItalic() {
-        Typeface tf = mPaint.getTypeface();
+        Typeface tf = mPaint.getTypeface() != null ? mPaint.getTypeface() : Typeface.DEFAULT;
         return tf.isItalic();
     }
 
     public boolean isPlain() {
-        Typeface tf = mPaint.getTypeface();
+        Typeface tf = mPaint.getTypeface() != null ? mPaint.getTypeface() : Typeface.DEFAULT;
         return tf.getStyle() == Typeface.NORMAL;
     }
 
