@@ -111,7 +111,7 @@ public class TitleFlowIndicator extends TextView implements FlowIndicator {
         footerTriangleHeight = a.getDimension(9, FOOTER_TRIANGLE_HEIGHT);
 
         final int selectedColor = a.getColor(2, SELECTED_COLOR);
-        final boolean selectedBold = a.getBoolean(2, SELECTED_BOLD);
+        final boolean selectedBold = a.getBoolean(3, SELECTED_BOLD);
 
         final int textColor = a.getColor(5, TEXT_COLOR);
         final float textSize = a.getDimension(6, TEXT_SIZE);
@@ -119,6 +119,7 @@ public class TitleFlowIndicator extends TextView implements FlowIndicator {
 
         titlePadding = a.getDimension(0, TITLE_PADDING);
         clipPadding = a.getDimension(1, CLIP_PADDING);
+        a.recycle();
 
         initDraw(textColor, textSize, selectedColor, selectedBold,
                 selectedSize, footerLineHeight, footerColor);
