@@ -31,6 +31,7 @@ public abstract class ViewBoundCatch {
 	 * Records the owning activity's id; subclasses work with the view it holds.
 	 */
 	public ViewBoundCatch(int type, int activityId) {
+		this.type = type;
 		this.activityId = activityId;
 	}
 }
