@@ -128,6 +128,7 @@ public class ViewFlow extends AdapterView<Adapter> implements Runnable {
 
         @Override
         public void onGlobalLayout() {
+            getViewTreeObserver().removeGlobalOnLayoutListener(this);
             setSelection(mCurrentAdapterIndexY);
         }
     };
@@ -167,6 +168,7 @@ public class ViewFlow extends AdapterView<Adapter> implements Runnable {
         // same value.
         mSideBuffer = styledAttrs.getInt(0, 3);
         mSideBufferY = mSideBuffer;
+        styledAttrs.recycle();
         init();
     }
 
@@ -336,9 +338,9 @@ public class ViewFlow extends AdapterView<Adapter> implements Runnable {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 if (!mMoveYY) {
-                    snapToDestination(false);
-                } else {
                     snapToDestination(true);
+                } else {
+                    snapToDestination(false);
                 }
                 mTouchState = TOUCH_STATE_REST;
                 xMoved = false;
@@ -497,8 +499,8 @@ public class ViewFlow extends AdapterView<Adapter> implements Runnable {
         mScroller.forceFinished(true);
 
         if (mViewAdapterY != null) {
-            // The row index is clamped to [0, getCount()].
-            int y = Math.min(Math.max(positionY, 0), mViewAdapterY.getCount());
+            // The row index is clamped to [0, getCount()-1].
+            int y = Math.min(Math.max(positionY, 0), mViewAdapterY.getCount() - 1);
             mCurrentAdapterIndexY = y;
             ArrayList<View> convertViews = new ArrayList<View>();
             while (!mLoadedViewsY.isEmpty()) {
@@ -513,10 +515,10 @@ public class ViewFlow extends AdapterView<Adapter> implements Runnable {
             curviewXbuffer.setSelectionX(adapter.getDefaultViewID(), addToEnd);
             mLoadedViewsY.addLast(curviewXbuffer);
 
-            // The row window is the current row plus up to mSideBuffer rows on each side, clipped
+            // The row window is the current row plus up to mSideBufferY rows on each side, clipped
             // at the adapter bounds. Upper rows go to the front and lower rows to the back, so
             // mLoadedViewsY stays in top-to-bottom order.
-            for (int i = 1; (mSideBuffer - i) >= 0; i++) {
+            for (int i = 1; (mSideBufferY - i) >= 0; i++) {
                 int lef = y - i;
                 int rig = y + i;
                 if (lef >= 0) {
@@ -551,7 +553,7 @@ public class ViewFlow extends AdapterView<Adapter> implements Runnable {
             }
 
             mCurrentScreen = mCurrentBufferIndex;
-            mCurrentAdapterIndexY = mCurrentBufferIndexY;
+            mCurrentScreenY = mCurrentBufferIndexY;
 
             requestLayout();
             setVisibleView(mCurrentBufferIndex, mCurrentBufferIndexY, false, false);
@@ -679,6 +681,7 @@ public class ViewFlow extends AdapterView<Adapter> implements Runnable {
                             getPreViewCount(mCurrentBufferIndexY) + whichScreen);
                     final int delta = cc.getLeft()
                             - getScrollX();
+                    mLastScrollDirection = whichScreen - mCurrentScreen;
                     mCurrentScreen = whichScreen;
                     if (delta != 0) {
                         mScroller.startScroll(getScrollX(), getScrollY(), delta, 0, 500);
@@ -709,7 +712,7 @@ public class ViewFlow extends AdapterView<Adapter> implements Runnable {
                     final int delta = cc.getTop()
                             - getScrollY();
                     mCurrentScreenY = whichScreen;
-                    mCurrentScreen = mLoadedViewsY.get(whichScreen).xCurrentAdapterIndex;
+                    mCurrentScreen = mLoadedViewsY.get(whichScreen).xCurrentBufferIndex;
                     if (delta != 0) {
                         mScroller.startScroll(getScrollX(), getScrollY(), 0, delta, 500);
                         postInvalidate();
@@ -970,13 +973,15 @@ public class ViewFlow extends AdapterView<Adapter> implements Runnable {
         }
         if (mViewSwitchListener != null) {
             // onSwitched is called on a newly started thread, not the UI thread. The listener must
-            // not touch views directly. It reads mLoadedViews and mCurrentBufferIndex when it
-            // runs, so later changes may be visible to it.
+            // not touch views directly. The view and position are taken before the thread
+            // starts.
+            final View switchedView = mLoadedViews.get(mCurrentBufferIndex);
+            final int switchedPosition = mCurrentAdapterIndex;
             Thread viewSwitch = new Thread() {
                 @Override
                 public void run() {
-                    mViewSwitchListener.onSwitched(mLoadedViews.get(mCurrentBufferIndex),
-                            mCurrentAdapterIndex);
+                    mViewSwitchListener.onSwitched(switchedView,
+                            switchedPosition);
                 }
             };
             viewSwitch.start();
@@ -1021,7 +1026,7 @@ public class ViewFlow extends AdapterView<Adapter> implements Runnable {
                     Math.min(mCurrentBufferIndexY, mLoadedViewsY.size() - 1));
 
             if (!findNew)
-                viewXbuffer = mLoadedViewsY.get(mCurrentAdapterIndexY);
+                viewXbuffer = mLoadedViewsY.get(mCurrentBufferIndexY);
             mAdapter = viewXbuffer.xAdapter;
             mLoadedViews = viewXbuffer.xLoadedViews;
             mCurrentBufferIndex = viewXbuffer.xCurrentBufferIndex;
@@ -1059,8 +1064,8 @@ public class ViewFlow extends AdapterView<Adapter> implements Runnable {
     private void resetFocus() {
         logBuffer("resetFocus");
         ArrayList<View> newv = null;
-        // delViewFromParent only empties each row's list. The views are taken off ViewFlow by
-        // detachAllViewsFromParent below.
+        // delViewFromParent empties each row's list and removes its views from ViewFlow. Any
+        // other children are taken off by detachAllViewsFromParent below.
         while (!mLoadedViewsY.isEmpty()) {
             ViewXbuffer viewXbuffer = mLoadedViewsY.remove();
             newv = viewXbuffer.delViewFromParent(newv);
@@ -1071,12 +1076,17 @@ public class ViewFlow extends AdapterView<Adapter> implements Runnable {
 
         // Rebuilds rows from mCurrentAdapterIndexY - mSideBufferY to mCurrentAdapterIndexY +
         // mSideBufferY, clipped to the adapter. With mSideBufferY 3, current row 1 and 10 rows,
-        // rows 0..4 are built. Each row is built around its default column.
+        // rows 0..4 are built. Each row is built around its default column, and the current row
+        // around mCurrentAdapterIndex.
         for (int j = Math.max(0, mCurrentAdapterIndexY - mSideBufferY); j <
                 Math.min(mViewAdapterY.getCount(), mCurrentAdapterIndexY + mSideBufferY + 1); j++) {
             final ViewXAdapter adapter = mViewAdapterY.get(j);
             ViewXbuffer viewXbuffer = new ViewXbuffer(adapter, adapter.getDefaultViewID(), mSideBuffer);
             viewXbuffer.setDefault();
+            if (j == mCurrentAdapterIndexY) {
+                mCurrentAdapterIndex = Math.max(0, Math.min(mCurrentAdapterIndex, adapter.getCount() - 1));
+                viewXbuffer.xCurrentAdapterIndex = mCurrentAdapterIndex;
+            }
             mLoadedViewsY.addLast(viewXbuffer);
             final Adapter adapterX = viewXbuffer.getAdapter();
             final int currentAdapterIndex = viewXbuffer.xCurrentAdapterIndex;
@@ -1369,7 +1379,7 @@ public class ViewFlow extends AdapterView<Adapter> implements Runnable {
         // passes leave the scroll position alone.
         if (mFirstLayout) {
             LogMy(false, "ViewFlow_onMeasure", "mFirstLayout=true");
-            onLayoutMy(mCurrentScreen * mwidth, 0);
+            onLayoutMy(mCurrentScreen * mwidth, mCurrentScreenY * mheight);
             scrollTo(mCurrentScreen * mwidth, mCurrentScreenY * mheight);
             mFirstLayout = false;
         }
@@ -1468,6 +1478,7 @@ public class ViewFlow extends AdapterView<Adapter> implements Runnable {
             if (xLoadedViews != null) {
                 while (!xLoadedViews.isEmpty()) {
                     View view = xLoadedViews.remove();
+                    ViewFlow.this.removeViewInLayout(view);
                 }
             } else {
                 return newv;
