@@ -35,11 +35,11 @@ public abstract class ViewYAdapter implements Adapter{
 	}
 
 	public View getDownView(int position) {
-		// Clamped the same way as getUpView. Both index 0 and the last index give null here.
+		// Clamped the same way as getUpView. The last index, or an empty list, gives null here.
 		final int pos = Math.max(0, Math.min(position, this.getCount() - 1));
 
 		// The last item has no view below it
-		if (pos != 0 && pos != this.getCount() - 1) {
+		if (pos < this.getCount() - 1) {
 			@SuppressWarnings("unchecked")
 			ViewXAdapter adapter = ((ViewXAdapter) get(pos + 1));
 
@@ -184,7 +184,7 @@ public abstract class ViewYAdapter implements Adapter{
 
 	@Override
 	public int getViewTypeCount() {
-		return 0;
+		return 1;
 	}
 
 	@Override
