@@ -77,7 +77,7 @@ public class BackgroundJob extends MonitoredActivity.LifeCycleAdapter
 	}
 
 	public void onActivityStarted(MonitoredActivity activity) {
-		mDialog.hide();
+		mDialog.show();
 	}
 
 	public void onActivityCreated(MonitoredActivityGroup activity) {
@@ -92,6 +92,6 @@ public class BackgroundJob extends MonitoredActivity.LifeCycleAdapter
 	}
 
 	public void onActivityStarted(MonitoredActivityGroup activity) {
-		mDialog.hide();
+		mDialog.show();
 	}
 }
