@@ -66,7 +66,7 @@ public class MonitoredActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Listeners run after the superclass has already handled the destroy.
-		for (LifeCycleListener listener : mListeners) {
+		for (LifeCycleListener listener : new ArrayList<LifeCycleListener>(mListeners)) {
 			listener.onActivityDestroyed(this);
 		}
 

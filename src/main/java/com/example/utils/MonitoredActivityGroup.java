@@ -66,7 +66,7 @@ public class MonitoredActivityGroup extends ActivityGroup {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Listeners run after the superclass has already handled the destroy.
-		for (LifeCycleListenerGroup listener : mListeners) {
+		for (LifeCycleListenerGroup listener : new ArrayList<LifeCycleListenerGroup>(mListeners)) {
 			listener.onActivityDestroyed(this);
 		}
 
