@@ -283,7 +283,7 @@ public class ZXB {
 
 		public synchronized void start() {
 			startFlag = true;
-			notify();
+			notifyAll();
 		}
 	}
 
@@ -400,9 +400,11 @@ public class ZXB {
 					release();
 				}
 			} else if (queue()) {
-				turn.waitForStart();
-				shown = !turn.isTimeOut();
-				gaveUp = !shown;
+				synchronized (turn) {
+					turn.waitForStart();
+					shown = !turn.isTimeOut();
+					gaveUp = !shown;
+				}
 			}
 		}
 
@@ -442,11 +444,13 @@ public class ZXB {
 
 		/** Our turn: a report that stopped waiting passes the window on. */
 		public void goOn() {
-			if (gaveUp) {
-				shown = true;
-				hideIt();
-			} else {
-				turn.start();
+			synchronized (turn) {
+				if (gaveUp) {
+					shown = true;
+					hideIt();
+				} else {
+					turn.start();
+				}
 			}
 		}
 
