@@ -19,13 +19,13 @@ public class NetstateReceiver extends BroadcastReceiver {
 	    //获取wifi的连接状态  
 	    NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);  
 	    
-	    // getNetworkInfo returns null for a network type the device lacks, and then nothing is
-	    // started or stopped.
-	    if(ZXB.getInstance()!=null&&gprs!=null&&wifi!=null){
+	    // getNetworkInfo returns null for a network type the device lacks; such a network
+	    // counts as not connected.
+	    if(ZXB.getInstance()!=null){
 	    	ZXB.getInstance().getBeemApplication();
 	    	// With neither mobile nor wifi connected, both services stop; any connection starts
 	    	// the guard, and a guard that is already running just gets another start command.
-	    	if(!gprs.isConnected() && !wifi.isConnected()){
+	    	if(!(gprs!=null && gprs.isConnected()) && !(wifi!=null && wifi.isConnected())){
 	    		context.stopService(new Intent(context,JaldeRiaService.class));
 	    	    guardServiceStop(context);
 		    }else{
