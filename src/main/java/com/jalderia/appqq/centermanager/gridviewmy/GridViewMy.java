@@ -70,6 +70,7 @@ public class GridViewMy extends LinearLayout {
 			gvBody.setGravity(Gravity.CENTER);
 
 			gvBody.setOnItemClickListener(bodyClick);
+			gvBody.setAdapter(new MenuBodyAdapter(0));
 
 			addView(gvBody);
 		}
@@ -77,6 +78,10 @@ public class GridViewMy extends LinearLayout {
 
 	
 	
+	public MenuMy getMenu() {
+		return mMenu;
+	}
+
 	/**
 	 * enabled is false for blank filler cells, so clicks on them are ignored.
 	 */
