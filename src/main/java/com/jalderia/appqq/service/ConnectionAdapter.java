@@ -71,10 +71,8 @@ public class ConnectionAdapter extends IXmppConnection.Stub {
 
         @Override
         public void run() {
-            // The flag lives on the adapter, so a thread started while another search runs returns
-            // at once.
-            if(autoMaticing) return;
-            autoMaticing = true;
+            // The flag lives on the adapter and is set by autoMatic() before this thread starts,
+            // so no second search starts while one runs.
             
           List<UserAllInfo> userAllInfoList = null;
             try {
@@ -113,6 +111,7 @@ public class ConnectionAdapter extends IXmppConnection.Stub {
                     continue;
                 process.setCaption("正在向" + pair.info.nickName + "发出对局邀请...");
                 if (process.isCancle()) {break;}
+                autoMaticWait.stop();
                 // 向用户发出对局邀请
                 try {
                     mNetResponse.go.invention(pair.info.userName, mGoRoomPanel.getCurHallNumber());
@@ -120,7 +119,6 @@ public class ConnectionAdapter extends IXmppConnection.Stub {
                     e.printStackTrace();
                 }
                 // 等待这个棋手的回话
-                autoMaticWait.stop();
                 // This waits up to 27000 ms for this player's answer. startAgain() and
                 // stopThread() act on the same wait object from other threads.
                 autoMaticWait.waitForStart(27000L);
@@ -189,7 +187,7 @@ public class ConnectionAdapter extends IXmppConnection.Stub {
     public QiPuQuestion  mQiPuQuestion; 
     public NetResponseSink  netSink;
     public AutoMaticThread  autoMaticThread;
-    private boolean autoMaticing = false;
+    private volatile boolean autoMaticing = false;
 
     static public LogTool log = new LogTool();
     public AddressStorage addrStorage;
@@ -275,8 +273,12 @@ public class ConnectionAdapter extends IXmppConnection.Stub {
 
     @Override
     public void autoMatic() throws RemoteException {
-        autoMaticThread = new AutoMaticThread();
-        autoMaticThread.start();
+        synchronized (this) {
+            if (autoMaticing) return;
+            autoMaticing = true;
+            autoMaticThread = new AutoMaticThread();
+            autoMaticThread.start();
+        }
     }
 
     public void changeStatus(int aStatus,
