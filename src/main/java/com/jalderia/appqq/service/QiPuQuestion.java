@@ -226,10 +226,9 @@ public class QiPuQuestion extends IQiPuQuestion.Stub {
 
 	public void removeGoQuestionTreeListener(
 			IGoQuestionTreeListener mGoQuestionTreeListener2) {
-		// The list must already exist, or this throws NullPointerException. Afterwards every tree
-		// listener is gone, not only the one passed in.
+		// The list must already exist, or this throws NullPointerException. Only the listener
+		// passed in is removed; the list is kept for the other tree listeners.
 		mGoQuestionTreeListener.unregister(mGoQuestionTreeListener2);
-		mGoQuestionTreeListener = null;
 	}
 
 	public void removeQiPuPlayListener(IQiPuPlayListener mQiPuPlayListener2) throws RemoteException {
@@ -242,7 +241,6 @@ public class QiPuQuestion extends IQiPuQuestion.Stub {
 
 	public void removeQiPuTreeListener(IQiPuTreeListener mQiPuTreeListener2) {
 		mQiPuTreeListener.unregister(mQiPuTreeListener2);
-		mQiPuTreeListener = null;
 	}
 
 	
@@ -263,7 +261,7 @@ public class QiPuQuestion extends IQiPuQuestion.Stub {
 						mQiPuPlayListener.getBroadcastItem(i - 1).setGoQiPu(topicName, qiPu,
 								pageNumber, fromNet);
 					} catch (RemoteException ex) {
-						Log.w(TAG, ex.getMessage());
+						Log.w(TAG, ex);
 					}
 				}
 				mQiPuPlayListener.finishBroadcast();
@@ -284,7 +282,7 @@ public class QiPuQuestion extends IQiPuQuestion.Stub {
 					mGoQuestionPlayListener.getBroadcastItem(i - 1)
 							.setGoQuestionQiPu(topicName, qiPu, pageNumber, fromNet);
 				} catch (RemoteException ex) {
-					Log.w(TAG, ex.getMessage());
+					Log.w(TAG, ex);
 				}
 			}
 			mGoQuestionPlayListener.finishBroadcast();
@@ -302,9 +300,9 @@ public class QiPuQuestion extends IQiPuQuestion.Stub {
 		return -1;
 	}
 
-	public void setGoQuestionIndex(String key, int number, GoQiPuInfo[] indexs) {
-		// Here the index and key are replaced before listeners are told. Unlike setQiPuIndex, this
-		// method is not synchronized.
+	public synchronized void setGoQuestionIndex(String key, int number, GoQiPuInfo[] indexs) {
+		// Here the index and key are replaced before listeners are told. Like setQiPuIndex, this
+		// method is synchronized.
 		goQiPuInfoListQuestion = indexs;
 		topicGoQuestion = key;
 		if (mGoQuestionTreeListener == null)
