@@ -217,7 +217,12 @@ public class ImageFileCacheLoad {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        boolean isSuccess = loadImageFromInternet(context, pImageId.url, pImageId);
+                        boolean isSuccess = false;
+                        try {
+                            isSuccess = loadImageFromInternet(context, pImageId.url, pImageId);
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                        }
                         if (isSuccess) {
                             addImage2Cache(pImageId.url, pImageId.bitmap);
                             ZXB.LogMy(false, TAG, "已成功下载，放入一级缓存（之前已存入二级硬盘）。");
@@ -316,20 +321,38 @@ public class ImageFileCacheLoad {
                     // below then reports the download as failed.
                     File cacheFile = cacheFileFor(context, filename);
                     FileOutputStream fos = new FileOutputStream(cacheFile);
-                    byte[] buffer = new byte[1024];
-                    int len = -1;
-                    while ((len = inputStream.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
+                    boolean written = false;
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int len = -1;
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                        }
+                        fos.flush();
+                        fos.close();
+                        written = true;
+                    } finally {
+                        if (!written) {
+                            try {
+                                fos.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            cacheFile.delete();
+                        }
                     }
-                    fos.flush();
-                    fos.close();
                     inputStream.close();
                     ZXB.LogMy(false, TAG, "已下载图片并保存到文件系统。");
                     // The file is written in full first, then decoded from disk. result is true
                     // even if decoding yields null: the listener then gets a null bitmap, and
                     // nothing enters the first level.
                     FileInputStream fis = new FileInputStream(cacheFile);
-                    Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(fis);
+                    } finally {
+                        fis.close();
+                    }
                     ZXB.LogMy(false, TAG, "从文件系统读出并解析成Bitmap。");
                     result = true;
                     imageId.bitmap = bitmap;
