@@ -2,6 +2,7 @@ package org.miterix.util;
 
 import java.util.logging.ConsoleHandler;
 import java.util.logging.FileHandler;
+import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -96,9 +97,13 @@ public class LogTool {
 	 */
 	private void init() {
 		try {
-			// Loggers are shared by name, so every LogTool built with the same name adds another
-			// set of handlers to one logger.
+			// Loggers are shared by name, so handlers left by an earlier LogTool with the same name
+			// are closed and replaced here.
 			log = Logger.getLogger(logName);
+			for (Handler h : log.getHandlers()) {
+				log.removeHandler(h);
+				h.close();
+			}
 
 			if (useConsoleLog) {
 				/** 添加控制台输出 */
@@ -110,9 +115,13 @@ public class LogTool {
 
 			if (useFileLog) {
 				/** 添加文件输出 */
-				fhd = new FileHandler(handlerFile);
-				fhd.setFormatter(new SimpleFormatter());
-				log.addHandler(fhd);
+				try {
+					fhd = new FileHandler(handlerFile);
+					fhd.setFormatter(new SimpleFormatter());
+					log.addHandler(fhd);
+				} catch (Exception e) {
+					System.out.println("static Excpetion in Root " + e);
+				}
 			}
 
 			if (useHostLog) {
@@ -129,6 +138,8 @@ public class LogTool {
 
 		} catch (Exception e) {
 			System.out.println("static Excpetion in Root " + e);
+		} finally {
+			setLevel(Level.ALL);
 		}
 	}
 
