@@ -36,7 +36,7 @@ public class MyProperties extends PropertyResourceBundle {
      * */
 	public String getKeyOld(String key) {
 		// Each char is cut to its low byte. An ASCII char takes one byte; any other char is copied
-		// together with the following char as a two-byte pair. The bytes are then decoded with the
+		// together with the following char, if any, as a two-byte pair. The bytes are then decoded with the
 		// platform default charset.
 		String keyStr = getString(key);
 		if (keyStr != null) {
@@ -59,10 +59,10 @@ public class MyProperties extends PropertyResourceBundle {
 					index++;
 
 				} else {
-					keyBytes[index] = (byte) keyStr.charAt(i);
-					keyBytes[index + 1] = (byte) keyStr.charAt(i + 1);
-					i++;
-					index += 2;
+					keyBytes[index++] = (byte) keyStr.charAt(i);
+					if (i + 1 < keyStr.length()) {
+						keyBytes[index++] = (byte) keyStr.charAt(++i);
+					}
 				}
 			}
 			return new String(keyBytes, 0, index);
