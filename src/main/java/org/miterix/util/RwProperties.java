@@ -27,10 +27,13 @@ public class RwProperties extends Properties {
 	/**读配置文件*/
 	public void readIn() {
 		try {
-			FileInputStream in = context.openFileInput("Android.txt");
+			FileInputStream in = new FileInputStream(fileName);
 			// An IOException is ignored, leaving the current entries as they were.
-			this.load(in);
-			in.close();
+			try {
+				this.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (IOException ioe) {
 		}
 	}
@@ -42,9 +45,11 @@ public class RwProperties extends Properties {
 			// A relative fileName resolves against the process working directory. Write failures
 			// are ignored.
 			FileOutputStream out = new FileOutputStream(fileName);
-			this.store(out, "appconfig");
-
-			out.close();
+			try {
+				this.store(out, "appconfig");
+			} finally {
+				out.close();
+			}
 		} catch (IOException ioe) {
 		}
 	}
