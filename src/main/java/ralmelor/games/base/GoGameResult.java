@@ -233,23 +233,23 @@ public class GoGameResult extends Root implements Parcelable, Cloneable
     private String valueString()
     {
         StringBuffer value_String = new StringBuffer(" ");
-        // Integer division drops the fraction: 375 shows as 3 and -50 shows as 0.
-        long valueLong = value / 100;
+        // Floating division keeps the fraction: 375 shows as 3.75.
+        double valueLong = value / 100.0;
         value_String.append(valueLong + " " + ZXB.getInstance().getString(R.string.gameResult_mu));
 
         if (this.isChineseRule)
         {
-            valueLong = blackValue / 100;
+            valueLong = blackValue / 100.0;
             value_String.append("\n" + ZXB.getInstance().getString(R.string.gameResult_black) + " : " + valueLong + ".");
-            valueLong = whiteValue / 100;
+            valueLong = whiteValue / 100.0;
             value_String.append("\n" + ZXB.getInstance().getString(R.string.gameResult_white) + " : " + valueLong + ".\n");
         }
         else
         {
-            valueLong = blackValue / 100;
+            valueLong = blackValue / 100.0;
             value_String.append("\n" + ZXB.getInstance().getString(R.string.gameResult_black) + " : " + valueLong + " "
                     + ZXB.getInstance().getString(R.string.gameResult_mu) + ".");
-            valueLong = whiteValue / 100;
+            valueLong = whiteValue / 100.0;
             value_String.append("\n" + ZXB.getInstance().getString(R.string.gameResult_white) + " : " + valueLong + " "
                     + ZXB.getInstance().getString(R.string.gameResult_mu) + ".\n");
         }
