@@ -170,7 +170,7 @@ public class GoRoom extends Room implements Parcelable{
 
 	public static final Parcelable.Creator<GoRoom> CREATOR =new Parcelable.Creator<GoRoom>() {
 		public GoRoom createFromParcel(Parcel in){
-			return new GoRoom(in);
+			return (GoRoom)in.readSerializable();
 		}
 
 		public GoRoom[] newArray(int size){
