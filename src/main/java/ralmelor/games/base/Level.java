@@ -233,7 +233,7 @@ public class Level extends Root
         {
        	    if(string.endsWith("d") || string.endsWith("j"))
 			{
-            	String string_temp = string.substring(0, string.length()-2);
+            	String string_temp = string.substring(0, string.length()-1);
        			Integer temp = new Integer(string_temp);
        			result = new Level(temp.intValue());
 			}
