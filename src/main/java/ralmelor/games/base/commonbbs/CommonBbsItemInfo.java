@@ -60,7 +60,7 @@ public class CommonBbsItemInfo  extends Root{
 			this.title = title;
 			hasSet=true;
 		}else {
-			this.title = title.substring(0, TITLE_MAX_LENGTH-1);
+			this.title = title.substring(0, TITLE_MAX_LENGTH);
 		}
 		return hasSet;
 	}
@@ -78,7 +78,7 @@ public class CommonBbsItemInfo  extends Root{
 			this.author = author;
 			hasSet=true;
 		}else {
-			this.author = author.substring(0, AUTHOR_MAX_LENGTH-1);
+			this.author = author.substring(0, AUTHOR_MAX_LENGTH);
 		}
 		return hasSet;
 	}
