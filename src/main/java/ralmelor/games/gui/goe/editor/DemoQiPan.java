@@ -271,7 +271,9 @@ public class DemoQiPan extends QiPan {
 				// replayed first with their extra stones.
 				for (int k = 0; k < j; k++) {
 					MapTreeNode childMapTreeNode = (MapTreeNode) parentMapTreeNode.getChildAt(k);
-					setQiZi(childMapTreeNode.getKey());
+					if (childMapTreeNode.getKey().getColor() != 0) {
+						setQiZi(childMapTreeNode.getKey());
+					}
 					List<QiZi> listQiZi = childMapTreeNode.getSubKey();
 					Iterator<QiZi> iteratorQiZi = listQiZi.iterator();
 					while (iteratorQiZi.hasNext()) {
