@@ -312,19 +312,20 @@ public class MapTree {
          * 下一手讲解
          */
         DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) beSelectedNode.getParent();
+        MapTreeNode startNode = beSelectedNode;
         if (parentNode == null) {
             // At the root, its first child becomes the start point and the search begins after it,
             // so that child itself is never a stop.
             parentNode = beSelectedNode;
             if (parentNode.getChildCount() > 0) {
-                beSelectedNode = (MapTreeNode) parentNode.getFirstChild();
+                startNode = (MapTreeNode) parentNode.getFirstChild();
             } else {
                 return;
             }
         }
         MapTreeNode toSelectNode = null;
         int total = parentNode.getChildCount();
-        int position = parentNode.getIndex(beSelectedNode);
+        int position = parentNode.getIndex(startNode);
 
         // The last sibling always matches, so whenever the start is not last, some node gets
         // selected.
@@ -623,6 +624,9 @@ public class MapTree {
 
         Vector<QiZi> v = new Vector<QiZi>();
         MapTreeNode rootNode = (MapTreeNode) treeModel.getRoot();
+        if (rootNode.getChildCount() == 0) {
+            return v;
+        }
         MapTreeNode maybeRealRootNode = (MapTreeNode) rootNode.getFirstChild();
 
         // When the selection is the root's first child, it is not expanded; only its next sibling
