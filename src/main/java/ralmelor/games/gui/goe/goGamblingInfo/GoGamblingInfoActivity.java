@@ -170,7 +170,11 @@ public class GoGamblingInfoActivity extends Activity implements OnClickListener{
 			}
 		    // If the black radio is checked the bet is on black. Otherwise it is on white.
 		    isBlackWin = selectBlack.isChecked();	
-		    money = Integer.valueOf(gamblingMoney.getText().toString());
+		    try {
+		    	money = Integer.valueOf(gamblingMoney.getText().toString());
+		    } catch (NumberFormatException e) {
+		    	return;
+		    }
 		    if (mGoNetCommand != null) {
 				try {
 					// The bet carries hall, room, amount and side. Nothing is sent while the
@@ -448,6 +452,9 @@ public class GoGamblingInfoActivity extends Activity implements OnClickListener{
 		if (mGoRoomPanel != null) {
 			try {
 				mGoRoomPanel.removeUserListListener(mUserListListener);
+				if (mGoGamblingInfoListener != null) {
+					mGoRoomPanel.removeGoGamblingInfoListener(mGoGamblingInfoListener, hallNumber, roomNumber);
+				}
 			} catch (RemoteException e) {
 				ZXB.LogMy(_DEBUGE, TAG,
 						e.getMessage());
@@ -518,7 +525,7 @@ public class GoGamblingInfoActivity extends Activity implements OnClickListener{
 									.getChildAt(index_update)!= null) {
 								final ImageView image = (ImageView) theActivity.listViewBlackWin
 										.getChildAt(index_update)
-										.findViewById(R.id.offuserimage);
+										.findViewById(R.id.userlistimage);
 
 								if (image != null) {
 									image.setImageBitmap(bitmap);
@@ -540,7 +547,7 @@ public class GoGamblingInfoActivity extends Activity implements OnClickListener{
 									.getChildAt(index_update)!= null) {
 								final ImageView image = (ImageView) theActivity.listViewWhiteWin
 										.getChildAt(index_update)
-										.findViewById(R.id.offuserimage);
+										.findViewById(R.id.userlistimage);
 
 								if (image != null) {
 									image.setImageBitmap(bitmap);
@@ -751,7 +758,7 @@ public class GoGamblingInfoActivity extends Activity implements OnClickListener{
 				mUserInfo=user.info;
 				mHandler.post(new Runnable() {
 					public void run() {
-						myMoney.setText(mUserInfo.money.toString());
+						myMoney.setText(mUserInfo.money.toString()+"贯");
 						
 						gamblingMoney.setText("");
 					}
@@ -1048,29 +1055,30 @@ public class GoGamblingInfoActivity extends Activity implements OnClickListener{
 	}
 
 	/**
-	 * Bet callbacks from the service run on a binder thread. The model is updated first and the
-	 * adapter notify is posted afterwards, so the list re-reads data that already holds the new
-	 * bet.
+	 * Bet callbacks from the service run on a binder thread. The model update and the adapter
+	 * notify are posted together to the main thread, so the list re-reads data that already holds
+	 * the new bet.
 	 */
 	public class GoGamblingInfoListener extends IGoGamblingInfoListener.Stub {
 @Override
-public void add(GoGamblingOneUserInfo pGoGamblingOneUserInfo,
+public void add(final GoGamblingOneUserInfo pGoGamblingOneUserInfo,
 		boolean isBlack) throws RemoteException {
 			if(isBlack == true){
-				gamblingInfo.buyBlackWinUpdate(pGoGamblingOneUserInfo);
 				
 				mHandler.post(new Runnable(){
 					 public void run() {
+						gamblingInfo.buyBlackWinUpdate(pGoGamblingOneUserInfo);
 						adapterBlackWin.notifyDataSetChanged();	
 					 }		 
 				});
 				
 			}
 			else{
-				gamblingInfo.buyWhiteWinUpdate(pGoGamblingOneUserInfo);
+
 				
 				mHandler.post(new Runnable(){
 					public void run() {
+						gamblingInfo.buyWhiteWinUpdate(pGoGamblingOneUserInfo);
 						adapterWhiteWin.notifyDataSetChanged();	
 					}		 
 			   });

@@ -407,6 +407,9 @@ public class GameRoomTest {
 		intent.putExtra("white", (Parcelable) room.goRoom.white);
 		final GoGamblingInfoActivity bets = host.launch(intent);
 		host.idle();
+		final TextView money = (TextView) bets.findViewById(com.jalderia.appqq.R.id.myMoney);
+		assertTrue(host.until(() -> money.getText().length() > 0, 20000));
+		final String before = money.getText().toString();
 		((RadioButton) bets.findViewById(com.jalderia.appqq.R.id.radioButtonBlackWin)).setChecked(true);
 		((EditText) bets.findViewById(com.jalderia.appqq.R.id.gamblingMoney)).setText("10");
 		bets.findViewById(com.jalderia.appqq.R.id.buttonGoGambling).performClick();
@@ -416,8 +419,7 @@ public class GameRoomTest {
 		final TextView backed = (TextView) bets.findViewById(com.jalderia.appqq.R.id.userBlackCount);
 		assertTrue(host.until(() -> "60".equals(backed.getText().toString()), 20000));
 		// alice's money after her bet; dave's bet while her page is open leaves it shown
-		final TextView money = (TextView) bets.findViewById(com.jalderia.appqq.R.id.myMoney);
-		assertTrue(host.until(() -> !money.getText().toString().endsWith("\u8d2f"), 20000));
+		assertTrue(host.until(() -> !before.equals(money.getText().toString()), 20000));
 		String hers = money.getText().toString();
 		dave.command.gambling(begin.beginGameHallNumber, begin.beginGameRoomNumber, 20, false);
 		final TextView against = (TextView) bets.findViewById(com.jalderia.appqq.R.id.userWhiteCount);
