@@ -61,13 +61,14 @@ public class CommandPaneComputeGameResult extends ToolsBarSur {
 
 	/**
 	 * Only ids with a case below react to a press. Case 16 has no button in this pane, and 菜单 (35)
-	 * has no case.
+	 * shares its case.
 	 */
 	private class GameMouseAdapter extends MouseGoListener {
 		public void onChanged() {
 			if (mIconClick != null)
 				switch (mIconClick.getId()) {
 				case 16:
+				case 35:
 					board.parent.showMainMenu();
 					break;	
 				case 30:
