@@ -976,8 +976,8 @@ public class GoGamblingInfoActivity extends Activity implements OnClickListener{
 	
 		public String getFileName(String url) 
 		{
-			// name of the parent path segment, without its last character
-			String aa = url.substring(0, url.lastIndexOf('/') - 1);
+			// name of the parent path segment
+			String aa = url.substring(0, url.lastIndexOf('/'));
 			aa = aa.substring(aa.lastIndexOf('/') + 1);
 			String filename = aa;
 

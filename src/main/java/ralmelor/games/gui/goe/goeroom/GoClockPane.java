@@ -186,7 +186,7 @@ public class GoClockPane extends PaneSur implements NewClockAlarmed {
 		}
 	
 		public String getFileName(String url) {
-			String str = url.substring(0, url.lastIndexOf('/') - 1);
+			String str = url.substring(0, url.lastIndexOf('/'));
 			return str.substring(str.lastIndexOf('/') + 1);
 		}
 	}

@@ -584,9 +584,9 @@ public class ChatListActivity extends Activity implements TextView.OnEditorActio
         }
 
         public String getFileName(String url) {
-            // Takes the directory name before the last '/' and drops its final character, so
-            // "x/abc/p.jpg" gives "ab". A url with no '/' throws StringIndexOutOfBoundsException.
-            String path = url.substring(0, url.lastIndexOf('/') - 1);
+            // Takes the directory name before the last '/', so "x/abc/p.jpg" gives "abc". A url
+            // with no '/' throws StringIndexOutOfBoundsException.
+            String path = url.substring(0, url.lastIndexOf('/'));
             path = path.substring(path.lastIndexOf('/') + 1);
             return path;
         }

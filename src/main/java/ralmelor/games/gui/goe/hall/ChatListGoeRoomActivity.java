@@ -634,7 +634,7 @@ public class ChatListGoeRoomActivity extends Activity implements
 		}
 
 		public String getFileName(String path) {
-			String temp = path.substring(0, path.lastIndexOf('/') - 1);
+			String temp = path.substring(0, path.lastIndexOf('/'));
 			String filename = temp.substring(temp.lastIndexOf('/') + 1);
 			return filename;
 		}

@@ -941,7 +941,7 @@ public class NewRunGameListActivity extends Activity implements
 
 		@Override
 		public String getFileName(String imageFullName) {
-			String aa = imageFullName.substring(0,imageFullName.lastIndexOf('/')-1);
+			String aa = imageFullName.substring(0,imageFullName.lastIndexOf('/'));
 			return aa.substring(aa.lastIndexOf('/')+1);
 		}
 	}

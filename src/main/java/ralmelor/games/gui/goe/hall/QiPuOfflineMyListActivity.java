@@ -217,7 +217,7 @@ public class QiPuOfflineMyListActivity extends Activity implements View.OnClickL
 		}
 
 		public String getFileName(String url) {
-			url = url.substring(0, url.lastIndexOf('/') - 1);
+			url = url.substring(0, url.lastIndexOf('/'));
 			return url.substring(url.lastIndexOf('/') + 1);
 		}
 	}

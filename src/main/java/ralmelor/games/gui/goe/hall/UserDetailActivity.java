@@ -233,7 +233,7 @@ public class UserDetailActivity extends MonitoredActivity
 
 		@Override
 		public String getFileName(String url) {
-				String imageName=url.substring(0, url.lastIndexOf('/')-1);
+				String imageName=url.substring(0, url.lastIndexOf('/'));
 				return imageName.substring(imageName.lastIndexOf('/')+1);
 		}
 

@@ -149,11 +149,11 @@ public class HallSmallProperty extends MonitoredActivity {
 		}
 
 		/**
-		 * For "x/img/dir/f.png" this gives "di". The cut ends one char before the last '/', then
-		 * keeps what follows the previous '/'. A URL without '/' throws.
+		 * For "x/img/dir/f.png" this gives "dir". The cut ends at the last '/', then keeps what
+		 * follows the previous '/'. A URL without '/' throws.
 		 */
 		public String getFileName(String url) {
-			String aa = url.substring(0, url.lastIndexOf('/') - 1);
+			String aa = url.substring(0, url.lastIndexOf('/'));
 			return aa.substring(aa.lastIndexOf('/') + 1);
 		}
 	}

@@ -364,7 +364,7 @@ public class BeChallengedNoRuleA extends Activity {
 
         @Override
         public String getFileName(String url) {
-            String aa = url.substring(0, url.lastIndexOf('/') - 1);
+            String aa = url.substring(0, url.lastIndexOf('/'));
             return aa.substring(aa.lastIndexOf('/') + 1);
         }
     }

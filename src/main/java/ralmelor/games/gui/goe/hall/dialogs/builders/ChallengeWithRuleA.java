@@ -453,10 +453,9 @@ public class ChallengeWithRuleA extends Activity {
 
 		@Override
 		public String getFileName(String imageUrl) {
-			// This needs a '/' at index 1 or later, or substring throws. It also drops the
-			// character just before the last '/'. Example: "x/abc1/img" gives "x/abc" and then
-			// "abc".
-			String newfile = imageUrl.substring(0, imageUrl.lastIndexOf('/') - 1);
+			// This needs a '/' in the url, or substring throws. Example: "x/abc1/img" gives
+			// "x/abc1" and then "abc1".
+			String newfile = imageUrl.substring(0, imageUrl.lastIndexOf('/'));
 			String filename = newfile.substring(newfile.lastIndexOf('/') + 1);
 			return filename;
 		}

@@ -122,7 +122,7 @@ public class JoinHallSmallApproval extends Activity {
 	public class MyOnLoadImageListener implements ImageFileCacheLoad.OnLoadImageListener {
 		public String getFileName(String sourceUrl) {
 			String name0 = sourceUrl.substring(0,
-					sourceUrl.lastIndexOf('/') - 1);
+					sourceUrl.lastIndexOf('/'));
 			return name0.substring(name0.lastIndexOf('/') + 1);
 		}
 
