@@ -84,18 +84,18 @@ public class GoPlayActivity extends Activity implements
 			case Go_Play_Begin_Game: {// 开始游戏
 				ZXB.LogMy(_DEBUGE,TAG,"主进程收到Go_Play_Begin_Game消息");
 				if (goRoom.roomNumber == msg.arg1) {
-					// The worker thread reads this field when it runs, not a copy taken now. It
-					// sees whatever record was stored last before it starts.
+					// The worker thread uses a copy of this field taken now, not the field itself.
 					beGoGameRecord = (GoGameRecord) msg.obj;// 接收到主进程下棋传送过来的对局信息
+					final GoGameRecord beginRecord = beGoGameRecord;
 					if(beGoGameRecord==null) {
 						ZXB.LogMy(_DEBUGE,TAG,"系统进程收到用户进程发来的gogamerecord为空");
 					}
 					new Thread() {
 						public void run() {
-							if (beGoGameRecord != null) {
+							if (beginRecord != null) {
 								ZXB.LogMy(_DEBUGE,TAG,"BEGIN game roomnumber="+goRoom.roomNumber);
 								ZXB.LogMy(_DEBUGE,TAG,"Go_Play_Begin_Game开始处理");
-								beginGame(beGoGameRecord);// 开始对弈（参数：对局信息）
+								synchronized (GoPlayActivity.this) { beginGame(beginRecord); }// 开始对弈（参数：对局信息）
 								inControl.setBeginGameDone(true);// 控制变量，表示是否已经开始了对局
 								if (board.getSound())
 									Sound.getInstance().gamebegin();// 放出开局声音
@@ -126,9 +126,11 @@ public class GoPlayActivity extends Activity implements
 				if (goRoom.roomNumber == msg.arg1) {// 判断房间号吻合否?
 					goRecordQiZi = (GoRecordQiZi) msg.obj;
                     recordFromNet = msg.arg2 == 1;
+					final GoRecordQiZi appendQiZi = goRecordQiZi;
+					final boolean appendFromNet = recordFromNet;
 					new Thread() {
 						public void run() {
-                            appendRecordQiZiFromNet(goRecordQiZi, recordFromNet);
+                            appendRecordQiZiFromNet(appendQiZi, appendFromNet);
 						}
 					}.start();
 				}
@@ -1038,10 +1040,18 @@ public class GoPlayActivity extends Activity implements
 			}
 		}
 
+		try {
+			if (mGoRoomPanel != null)
+				mGoRoomPanel.removeGoPlayActivityListener(mGoPlayActivityListener, goRoom.hallNumber, goRoom.roomNumber);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+
 		// From here on getMainhandler() returns null.
 		mainhandler = null;
 
 		ZXB.LogMy(_DEBUGE, TAG, " onDestroy4.");
+		mSettings.unregisterOnSharedPreferenceChangeListener(mPreferenceListener);
 		// board is dereferenced without a check, so it must still be set when onDestroy runs.
 		board.onDestroy();
 		board = null;
