@@ -34,10 +34,10 @@ public class GoeRoomBbsPlay
 
 	public void displayMessage(ServerMessage msg)
 	{
-		String htmlName = "<font color='#" + Color.DKGRAY + "'>"
+		String htmlName = "<font color='#" + String.format("%06X", 0xFFFFFF & Color.DKGRAY) + "'>"
 				+ msg.senderWithGoLevel(ZXB.getInstance().mContext)
 				+ " : </font>";
-		String htmlStr = "<font color='#" + Color.BLACK 
+		String htmlStr = "<font color='#" + String.format("%06X", 0xFFFFFF & Color.BLACK) 
 				+ "'>" + msg.body
 				+ "</font><br>";
 		String htmlText = htmlName + htmlStr;
@@ -54,13 +54,13 @@ public class GoeRoomBbsPlay
 	{
 		ZXB.LogMy(_DEBUGE, TAG, "displayMessageWithTimeStamp");
 		
-		String htmlName = "<font color='#" + Color.DKGRAY + "'>"
+		String htmlName = "<font color='#" + String.format("%06X", 0xFFFFFF & Color.DKGRAY) + "'>"
 				+ item.mName
 				+ " : </font>";
-		String htmlStr = "<font color='#" + Color.BLACK 
+		String htmlStr = "<font color='#" + String.format("%06X", 0xFFFFFF & Color.BLACK) 
 				+ "'>" + item.mMessage
 				+ "</font>";
-		String htmlTime = "<font color='#" + Color.DKGRAY 
+		String htmlTime = "<font color='#" + String.format("%06X", 0xFFFFFF & Color.DKGRAY) 
 				+ "'> &nbsp; " + item.mTimestamp.toString()
 				+ "</font><br>";
 		
@@ -78,7 +78,7 @@ public class GoeRoomBbsPlay
 	{
 		ZXB.LogMy(_DEBUGE, TAG, "displayMessageNoChangeLine");
 		
-		String htmlStr = "<font color='#" + Color.BLUE 
+		String htmlStr = "<font color='#" + String.format("%06X", 0xFFFFFF & Color.BLUE) 
 				+ "'>" + msg
 				+ "</font><br>";
 		CharSequence text = Html.fromHtml(htmlStr);
@@ -99,11 +99,11 @@ public class GoeRoomBbsPlay
 		StringBuilder message = new StringBuilder();
 		if (_color == -1) 
 		{
-			message.append("<font color='#" + Color.BLACK 
+			message.append("<font color='#" + String.format("%06X", 0xFFFFFF & Color.BLACK) 
 					+ "'>" + msg
 					+ "</font>");
 		} else {
-			message.append("<font color='#" + _color 
+			message.append("<font color='#" + String.format("%06X", 0xFFFFFF & _color) 
 					+ "'>" + msg
 					+ "</font>");
 		}
@@ -124,11 +124,11 @@ public class GoeRoomBbsPlay
 		StringBuilder message = new StringBuilder();
 		if (_color == -1) 
 		{
-			message.append("<font color='#" + Color.BLACK 
+			message.append("<font color='#" + String.format("%06X", 0xFFFFFF & Color.BLACK) 
 					+ "'>" + msg
 					+ "</font><br>");
 		} else {
-			message.append("<font color='#" + _color 
+			message.append("<font color='#" + String.format("%06X", 0xFFFFFF & _color) 
 					+ "'>" + msg
 					+ "</font><br>");
 		}
@@ -154,13 +154,13 @@ public class GoeRoomBbsPlay
 		StringBuilder message = new StringBuilder();
 		if (_color == -1) 
 		{
-			message.append("<font color='#" + Color.BLACK 
+			message.append("<font color='#" + String.format("%06X", 0xFFFFFF & Color.BLACK) 
 					+ "'>" + msg
 					+ " *** "
 					+ new Time(System.currentTimeMillis()).toString()
 					+ "</font><br>");
 		} else {
-			message.append("<font color='#" + _color 
+			message.append("<font color='#" + String.format("%06X", 0xFFFFFF & _color) 
 					+ "'>" + msg
 					+ " &nbsp; "
 					+ new Time(System.currentTimeMillis()).toString()
