@@ -680,6 +680,7 @@ public class NetInGameControl extends GoGameControl {
 		public void MouseGoClick(int xGo, int yGo)
 		{
 			qiPanPosition = parent.board.getPosition(0, 0);
+			final QiPanPosition selectPosition = qiPanPosition;
 			if(qiPanPosition != null)
 			{
 				// In test mode a selection is neither sent nor shown.
@@ -696,7 +697,7 @@ public class NetInGameControl extends GoGameControl {
 							// The selection is sent as type 43. After a two-second pause it is
 							// marked on the local board.
 							goRecordQiZi.type = 43;
-							goRecordQiZi.selectPosition = qiPanPosition;
+							goRecordQiZi.selectPosition = selectPosition;
 							try
 							{
 								parent.mGoNetCommand.sendGoRecordQiZi(goRecordQiZi, parent.goRoom.hallNumber, parent.goRoom.roomNumber);
@@ -707,7 +708,7 @@ public class NetInGameControl extends GoGameControl {
 							}
 							ZXB.sleepSec(2);
 							
-							parent.board.setComputeSelect(qiPanPosition);
+							parent.board.setComputeSelect(selectPosition);
 						}
 					}
 				};
