@@ -131,7 +131,7 @@ public class OneClock extends PaneSur {
 		timeT1.setTextSize(16);
 		eatCount.setTextSize(16) ;
 		
-		nameT.setText((ZXB.mRes.getString(R.string.go_play_black))) ;
+		nameT.setText((ZXB.mRes.getString(isBlack ? R.string.go_play_black : R.string.go_play_white))) ;
 	
 		levelT.setTextColor(Color.DKGRAY) ;
 		timeT1.setTextColor(Color.DKGRAY) ;
@@ -191,6 +191,9 @@ public class OneClock extends PaneSur {
 		// Text is "<time> <label>". When the parent clock reports isNoTime, timeStr2 is shown with
 		// the free-time label whatever TimeMode is. Otherwise free time shows timeStr1 and both
 		// read-second modes show timeStr2.
+		if (TimeMode == time_FreeTime) {
+			timeT1.setTextColor(Color.DKGRAY);
+		}
 		if (Modle == 2) {
 
 			if(parent!=null&&parent.clock!=null&&parent.clock.isNoTime){
