@@ -225,6 +225,12 @@ public class ScrollTextView extends TextView {
 
                     final int activePointerId = mActivePointerId;
                     final int pointerIndex = ev.findPointerIndex(activePointerId);
+                    if (pointerIndex < 0) {
+                        // The followed finger was lifted; continue with a remaining one.
+                        mActivePointerId = ev.getPointerId(0);
+                        mLastMotionY = ev.getY(0) - mFlowY;
+                        break;
+                    }
                     final float y = ev.getY(pointerIndex) - mFlowY;
                     final int deltaY = (int) (mLastMotionY - y);
 
@@ -300,7 +306,7 @@ public class ScrollTextView extends TextView {
                     }
 
                     mActivePointerId = INVALID_POINTER;
-                    mIsBeingDragged = false;
+                    mIsBeingDragged = !mScroller.isFinished();
 
                     if (mVelocityTracker != null) {
                         mVelocityTracker.recycle();
@@ -325,9 +331,9 @@ public class ScrollTextView extends TextView {
     private int getscrollYRound() {
         int r;
         int y = getScrollY() - getPaddingTop();
-        // e.g. scrollY 115, paddingTop 10, line height 30: y = 105, 105/30 = 3, result 3*30+10 =
-        // 100.
-        int aa = Math.round(y / getLineHeight());
+        // e.g. scrollY 115, paddingTop 10, line height 30: y = 105, 105/30 = 3.5 rounds to 4,
+        // result 4*30+10 = 130.
+        int aa = Math.round((float) y / getLineHeight());
         r = aa * getLineHeight() + getPaddingTop();
         return r;
     }
