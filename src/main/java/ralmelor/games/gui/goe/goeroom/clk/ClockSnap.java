@@ -75,10 +75,11 @@ public class ClockSnap implements Parcelable {
 	 */
 	public void UpdataTime() {
 		long t_now = System.currentTimeMillis();
-		// Integer division drops the sub-second remainder, and timeStamp is reset below, so that
-		// remainder is lost. For example, 2500 ms elapsed deducts 2 s and discards 500 ms.
+		// Integer division drops the sub-second remainder, and while a side runs timeStamp advances
+		// by whole seconds only, so that remainder carries over. For example, 2500 ms elapsed
+		// deducts 2 s and keeps 500 ms for the next call.
 		long t_diff = ((t_now - timeStamp) / 1000);
-		// With ALL_CLOSE, or under a second elapsed, only the timestamp moves.
+		// With ALL_CLOSE, or under a second elapsed, no time is deducted.
 		if (t_diff > 0) {
 			if (flag == WHITE_OPEN) {
 				whiteReadSec -= t_diff;
@@ -93,7 +94,10 @@ public class ClockSnap implements Parcelable {
 					blackReadSec = 0;
 			}
 		}
-		timeStamp = System.currentTimeMillis();
+		if (flag == WHITE_OPEN || flag == BLACK_OPEN)
+			timeStamp = t_now - (t_now - timeStamp) % 1000;
+		else
+			timeStamp = t_now;
 	}
 
 	/**
