@@ -227,9 +227,9 @@ public class MyNewClock {
 	}
 
 	public synchronized void open1() {
-		AlarmManager mAlarmManager = (AlarmManager) parent.getConext()
-				.getSystemService(Context.ALARM_SERVICE);
 		if (parent.getConext() != null) {
+			AlarmManager mAlarmManager = (AlarmManager) parent.getConext()
+					.getSystemService(Context.ALARM_SERVICE);
 			if (!misOpened) {
 				long lastupdatetime = System.currentTimeMillis();
 				long stoptime = 0;
@@ -318,7 +318,8 @@ public class MyNewClock {
 			}
 
 		}
-		// The receiver reference is dropped even when no alarm was open.
+		// The receiver is unregistered and its reference dropped even when no alarm was open.
+		stop1();
 		mStopWatchReceive = null;
 	}
 
@@ -479,7 +480,7 @@ public class MyNewClock {
 	 * One tick for the side named by timeFlag. Main time is used up first, then the byo-yomi
 	 * periods.
 	 */
-	private void minus() {
+	private synchronized void minus() {
 
 		int tempTimeFlag = getTimeFlag();
 		// tempTimeFlag==0
@@ -780,7 +781,7 @@ public class MyNewClock {
 
 					modifyBlackTime(clocksnap.blackHour,
 							clocksnap.blackMin, clocksnap.blackSec,
-							clocksnap.blackReadTime, this.readSecLimit);
+							clocksnap.blackReadTime, clocksnap.blackReadSec);
 				}
 				if (clocksnap.whiteHour <= 0
 						&& clocksnap.whiteMin <= 0
