@@ -56,9 +56,10 @@ public class TimeShow {
   }
   
   /**
-   * Restores only the split fields; timeSec keeps its current value.
+   * Restores the split fields and the total seconds from the snapshot.
    */
   public void reset() {  
+    timeSec = dayLimitOld * 86400 + hourLimitOld * 3600 + minLimitOld * 60 + secLimitOld;
     secLimit = secLimitOld;
     dayLimit = dayLimitOld;
     hourLimit = hourLimitOld;
