@@ -99,13 +99,13 @@ public class ComputeQiPan2
 		{
 			goGameResult.isChineseRule = true;
 			both2mu = 100;
-			whiteBoth = (blackBeEatedCount+blackDeadCount*2+whiteEmpty) * both2mu;
-			blackBoth = (whiteBeEatedCount+whiteDeadCount*2+blackEmpty) * both2mu;
+			whiteBoth = (whiteLiveCount+blackDeadCount+whiteEmpty) * both2mu;
+			blackBoth = (blackLiveCount+whiteDeadCount+blackEmpty) * both2mu;
 			tieMu	= goGameRule.getTieMu();
 			goGameResult.blackValue = blackBoth;
 			goGameResult.whiteValue = whiteBoth;
 			// Example: black 3000, white 2000, tieMu 375 give |1000 - 375| = 625.
-			goGameResult.value = Math.abs((Math.abs(goGameResult.blackValue - goGameResult.whiteValue)) - tieMu);
+			goGameResult.value = Math.abs(goGameResult.blackValue - goGameResult.whiteValue - tieMu);
 		}
 
 		//3. set result
