@@ -446,7 +446,7 @@ public class Cvs2QiPanC extends CvsQiPanC implements SurfaceHolder.Callback, Run
 	}
 
     /** 由于测试的跳转，影响testQiPan. */
-	private void loadFromTestQp(boolean isSound){
+	private synchronized void loadFromTestQp(boolean isSound){
 		int max=-1;
 		// max is the number of the last stone in the tried line, or -1 when there is none; the
 		// clamp below then turns -1 into 0.
@@ -528,6 +528,7 @@ public class Cvs2QiPanC extends CvsQiPanC implements SurfaceHolder.Callback, Run
             qiZiT.flag=7;
             testQiPan.setQiZi(qiZiT);
         }
+        testGameQiZiQueue = (List<QiZi>) testQiPan.getQiZiQueue().clone();
 
         // Unregistering first keeps the listener from being registered twice when test mode is
         // entered again.
@@ -637,10 +638,15 @@ public class Cvs2QiPanC extends CvsQiPanC implements SurfaceHolder.Callback, Run
     /** 进入试下模式.from录像 */
     public void enterTestModeForSeeGame() {
         // Saves the screen board so that quitting test mode can restore it.
-        saveOldDqpForTest = getDispQiPan().copy();
+        saveOldDqpForTest = super.getDispQiPan().copy();
 
         testModeFlag = true;
-        testQiPan.clear();
+        if (testQiPan == null) {
+            testQiPan = new QiPan();
+        }
+        else {
+            testQiPan.clear();
+        }
         boolean oldSound = testQiPan.getSound();
         testQiPan.setSound(false);;
         for (Iterator<QiZi> iter = mainQiPan.getQiZiQueue().iterator(); iter
@@ -666,7 +672,12 @@ public class Cvs2QiPanC extends CvsQiPanC implements SurfaceHolder.Callback, Run
         saveOldDqpForTest = seeGameQp.getDispQiPan().copy();
 
         testModeFlag = true;
-        testQiPan.clear();
+        if (testQiPan == null) {
+            testQiPan = new QiPan();
+        }
+        else {
+            testQiPan.clear();
+        }
         boolean oldSound = testQiPan.getSound();
         testQiPan.setSound(false);
         for (Iterator<QiZi> iter = mainQiPan.getQiZiQueue().iterator(); iter
@@ -677,6 +688,9 @@ public class Cvs2QiPanC extends CvsQiPanC implements SurfaceHolder.Callback, Run
             }
             testQiPan.setQiZi(qizi);
         }
+
+        unregisterMouseGoListener(testModeMouse);
+        registerMouseGoListener(testModeMouse);
 
         testQiPan.setSound(oldSound);
         DispQiPan dqp = testQiPan.getDispQiPan();
@@ -896,7 +910,9 @@ public class Cvs2QiPanC extends CvsQiPanC implements SurfaceHolder.Callback, Run
             // The click is handled on a new thread, off the thread that delivered it.
             new Thread() {
                 public void run() {
-                    MouseGoClick();
+                    synchronized (Cvs2QiPanC.this) {
+                        MouseGoClick();
+                    }
                 }
             }.start();
         }
