@@ -127,7 +127,7 @@ public class CvsQiPanC extends SurfaceView implements SurfaceHolder.Callback,
 	int mBufferIndexX;
 	int mBufferIndexY;
 	private Thread mThread;
-	private boolean mIsRunning;
+	private volatile boolean mIsRunning;
 	private SurfaceHolder mSurfaceHolder;
 	private Canvas mCanvas;
 	private Paint mPaint;
@@ -778,14 +778,14 @@ public class CvsQiPanC extends SurfaceView implements SurfaceHolder.Callback,
 							) {
 						mCursorGo.x = mCursorGoOld.x;
 						mCursorGo.y = mCursorGoOld.y;
-						if (isIphoneMode)
-						{
-							enterBigSmall();
-						}
 						if(isIphoneMode&mIsBigGoBoard){
 							MouseGoClick(mCursorGo.x, mCursorGo.y);
 						}else if(!isIphoneMode){
 							MouseGoClick(mCursorGo.x, mCursorGo.y);
+						}
+						if (isIphoneMode)
+						{
+							enterBigSmall();
 						}
 						isCanRepaint = false;
 						mCursorGoHaveMove = false;
@@ -1243,13 +1243,21 @@ public class CvsQiPanC extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	/**
-	 * Ends the render loop after its current pass and frees the board cache; surfaceCreated
-	 * allocates it again.
+	 * Ends the render loop, waits for its current pass to finish, and frees the board cache;
+	 * surfaceCreated allocates it again.
 	 */
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		mIsRunning = false;// 通过标志位来控制线程的运行
 		onStopWaitObject.start();
+		boolean retry = true;
+		while (retry) {
+			try {
+				mThread.join();
+				retry = false;
+			} catch (InterruptedException e) {
+			}
+		}
 		mCatchBitmap.recycle();
 		mCatchBitmap = null;
 	}
@@ -2254,7 +2262,7 @@ public class CvsQiPanC extends SurfaceView implements SurfaceHolder.Callback,
 		if (btmpFlag) {
 			float h = D / 4.0f;
 			mPaint.setColor(Color.RED);
-			canvas.drawRect(cx - h, cy - h, h * 2, h * 2, mPaint);
+			canvas.drawRect(cx - h, cy - h, cx + h, cy + h, mPaint);
 		} else {
 			if (byteflag == 31 && iHB == 1.0f) {
 				float h = D / 4.0f;
