@@ -381,6 +381,7 @@ public class CvsQiPanE extends SurfaceView implements SurfaceHolder.Callback,
     private void onTouchEventDefeat(){
         mPutDownSelect=false;
         mMoveBoard=false;
+        mIsBeingDragged=false;
         mTouchBegin =false;
         mCursorGoHaveMove=false;
         if (mVelocityTracker != null) {
@@ -599,7 +600,7 @@ public class CvsQiPanE extends SurfaceView implements SurfaceHolder.Callback,
                     break;
             }
         }else{
-            switch (event.getAction()) {
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                     mode=MODE.NONE;
                     mPutDownSelect=true;
@@ -708,7 +709,12 @@ public class CvsQiPanE extends SurfaceView implements SurfaceHolder.Callback,
                                     @Override
                                     public void run() {
                                         MouseGoClick(mCursorGo.x, mCursorGo.y);
-                                        enterBigSmall();
+                                        CvsQiPanE.this.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                enterBigSmall();
+                                            }
+                                        });
                                     }
                                 }.start();
                             }else if(!isIphoneMode){
@@ -924,7 +930,7 @@ public class CvsQiPanE extends SurfaceView implements SurfaceHolder.Callback,
     private int mCurModle=2;
 
     public boolean setBigSmall(boolean bigsmall){
-        synchronized (mCatchCanvas) {
+        synchronized (lock) {
             return setBigSmallFirst(bigsmall,mCurModle);
         }
     }
