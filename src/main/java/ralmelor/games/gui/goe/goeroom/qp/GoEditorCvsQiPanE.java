@@ -69,6 +69,7 @@ public class GoEditorCvsQiPanE extends CvsQiPanE
 		qp.clear();		 
 		DispQiPan dqp=qp.getDispQiPan();			
 		seeGamePartReset();
+		synchonrizedWithNetFlag=true;
 		setDispQiPan(dqp);	 
 		repaintboard();	 
 	}
@@ -387,7 +388,9 @@ public class GoEditorCvsQiPanE extends CvsQiPanE
 			new Thread(){
 				@Override
 				public void run() {
-					MouseGoClick1(xGo,yGo);
+					synchronized (GoEditorCvsQiPanE.this) {
+						if(testModeFlag) MouseGoClick1(xGo,yGo);
+					}
 				}
 			}.start();
 		}
@@ -398,8 +401,10 @@ public class GoEditorCvsQiPanE extends CvsQiPanE
 	public void quitTestModeForInGame() {	
 	}
 	public void quitTestModeForReader() {	
-		testModeFlag=false;
-		testQiPan.clear();
+		synchronized (this) {
+			testModeFlag=false;
+			testQiPan.clear();
+		}
 		unregisterMouseGoListener(testModeMouse);
 		setDispQiPan(saveOldDqpForTest);	 
 		repaintboard();	
@@ -613,6 +618,7 @@ public class GoEditorCvsQiPanE extends CvsQiPanE
 	}
 	public void enterTestModeForReader1() {
 		testModeFlag1 = true;
+		testModeMouse1.isFirstClick=true;
 		saveOldDqpForTest1 = demoQiPan.getDispQiPan().copy();  
  		testModeFlag1=true;
 		if (testQiPan1 == null) testQiPan1 = new QiPan();  
@@ -668,9 +674,10 @@ public class GoEditorCvsQiPanE extends CvsQiPanE
 		  
 		@Override
 		public void MouseGoClick(int xGo, int yGo) { 
+ 			boolean first=isFirstClick;
  			int color=getColor();
 			QiZi qizi=new QiZi(color,xGo,yGo);
-			testModeSetQiZi1(qizi);				
+			if(!testModeSetQiZi1(qizi)) isFirstClick=first;
 		}
  
 		private int getColor() {
