@@ -281,12 +281,13 @@ public class InfectionQiPan{
                 isBlackAdject = true;
             }else if(dqp.value[18][18-amy] == 2){
                 isWhiteAdject = true; 
-            }else if(amx == 18 && dqp.flag[0][18-amy] != 31){
-                if(dqp.value[0][18-amy] == 1){
-                    isBlackAdject = true;
-                }else if(dqp.value[0][18-amy] == 2){
-                    isWhiteAdject = true; 
-                }
+            }
+        }
+        if(this.getGType() == 5 && amx == 18 && dqp.flag[0][18-amy] != 31){
+            if(dqp.value[0][18-amy] == 1){
+                isBlackAdject = true;
+            }else if(dqp.value[0][18-amy] == 2){
+                isWhiteAdject = true; 
             }
         }
         if(QiZi.exist(mPosx, amy) && dqp.flag[mPosx][amy] != 31){
