@@ -490,11 +490,13 @@ public class QiPan extends QiPanSpec{
                     bufWhiteTemp.add(listQiZiTemp);
                 } else {
                     // Opponent captures made above stay applied. Only the stone comes off the
-                    // value grid and the queue, the counter steps back, the ko ban is put back,
-                    // and bufWhite and bufBlack keep their previous lists.
+                    // value grid and the queue, the counter steps back if it advanced, the ko ban
+                    // is put back, and bufWhite and bufBlack keep their previous lists.
                     if (!canSuicide) {
                         dispQiPan.value[qiZi.getX()][qiZi.getY()] = 0;
-                        currentNumber--;
+                        if (qiZi.flag == 0) {
+                            currentNumber--;
+                        }
                         QiZiQueue.remove(qiZi);	//不能自杀，则把该棋子移走。
                         rob = lastRob;
                         return false;
@@ -553,7 +555,9 @@ public class QiPan extends QiPanSpec{
                 } else {
                     if (!canSuicide) {
                         dispQiPan.value[qiZi.getX()][qiZi.getY()] = 0;
-                        currentNumber--;
+                        if (qiZi.flag == 0) {
+                            currentNumber--;
+                        }
                         QiZiQueue.remove(qiZi);	//不能自杀，则把该棋子移走。
                         rob = lastRob;
                         return false;
@@ -739,7 +743,9 @@ public class QiPan extends QiPanSpec{
                 for( i = 0, j = QiZiQueue.size() - 1; i <= j - 1; i++)
                     setQiZi(QiZiQueue.get(i));
                 setSound(sound);
-                Sound.getInstance().click();
+                if (sound) {
+                    Sound.getInstance().click();
+                }
                 return true;
             }else{
                 clear();
@@ -767,7 +773,9 @@ public class QiPan extends QiPanSpec{
                 for( i = 0, j = QiZiQueue.size() - 1; i <= j - count; i++)
                     setQiZi(QiZiQueue.get(i));
                 setSound(sound);
-                Sound.getInstance().click();
+                if (sound) {
+                    Sound.getInstance().click();
+                }
                 return true;
             }else{
                 clear();
@@ -842,7 +850,9 @@ public class QiPan extends QiPanSpec{
                             setQiZi(q3);
                         }
                         setSound(sound);
-                        Sound.getInstance().click();
+                        if (sound) {
+                            Sound.getInstance().click();
+                        }
                         return true;
                     }else{
                         clear();
