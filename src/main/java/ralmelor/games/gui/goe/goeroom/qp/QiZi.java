@@ -194,7 +194,7 @@ public class QiZi implements Parcelable {
 
 	private byte getGType() {
 
-		return WeiQiType.GOE;
+		return gType;
 	}
 
 	/**
@@ -427,7 +427,7 @@ public class QiZi implements Parcelable {
 		if (a >= 'A' && a <= 'Z')
 			flag += (byte) (a - 'A');
 		else if (a >= 'a' && a <= 'z')
-			flag += (byte) (a - 'a');
+			flag = (byte) (FLAG_a + (a - 'a'));
 
 	}
 
