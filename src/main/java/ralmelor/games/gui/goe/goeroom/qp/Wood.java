@@ -68,7 +68,7 @@ public class Wood {
         for (i = 0; i < heightcount; i++) {
             for (j = 0; j < widthcount; j++) {
                 int viewId = 1;
-                ZXB.getInstance().DrawMapTile(viewId, canvas, paint, map, j * mTILE_WIDTH, i * mTILE_HEIGHT, mTILE_WIDTH, mTILE_WIDTH);
+                ZXB.getInstance().DrawMapTile(viewId, canvas, paint, map, j * mTILE_WIDTH, i * mTILE_HEIGHT, mTILE_WIDTH, mTILE_HEIGHT);
             }
             ZXB.getInstance().DrawClipImage(canvas, paint, map, j * mTILE_WIDTH, i * mTILE_HEIGHT, 0.0F, 0.0F, mBoardWidth - j * mTILE_WIDTH, mBoardWidth - i * mTILE_HEIGHT);
         }
