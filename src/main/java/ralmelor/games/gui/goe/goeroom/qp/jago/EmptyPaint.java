@@ -22,7 +22,7 @@ public class EmptyPaint extends StopThread {
 
     private Bitmap bitmap;
 
-    public static Bitmap StaticImage = null;
+    public static volatile Bitmap StaticImage = null;
 
     /**
      * Width, height, color, context and paint are static, so the last instance constructed sets
@@ -88,10 +88,10 @@ public class EmptyPaint extends StopThread {
         int widthcount = mBoardWidth / mTILE_WIDTH;
         int heightcount = mBoardHeight / mTILE_HEIGHT;
 
-        StaticImage = Bitmap.createBitmap(mBoardWidth, mBoardHeight, Bitmap.Config.RGB_565);
+        Bitmap image = Bitmap.createBitmap(mBoardWidth, mBoardHeight, Bitmap.Config.RGB_565);
 
         Canvas canvast = new Canvas();
-        canvast.setBitmap(StaticImage);
+        canvast.setBitmap(image);
         // getMymetrics reads the static context, which only the constructor sets.
         DisplayMetrics mMetrics = getMymetrics();
         canvast.setDensity(mMetrics.densityDpi);
@@ -111,6 +111,7 @@ public class EmptyPaint extends StopThread {
             createSub(canvast, paint, map, j * mTILE_WIDTH + mMapPosX, i * mTILE_HEIGHT + mMapPosY, 0, 0, mBoardWidth - j
                     * mTILE_WIDTH, mBoardHeight - i * mTILE_HEIGHT);
         }
+        StaticImage = image;
     }
 
     private static void createSub(Canvas canvas, Paint paint, Bitmap sMap, float x, float y, float srcX, float srcY,
