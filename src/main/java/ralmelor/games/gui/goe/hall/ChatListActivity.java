@@ -110,10 +110,13 @@ public class ChatListActivity extends Activity implements TextView.OnEditorActio
             nowtime = System.currentTimeMillis();
             deltatime = nowtime - lastupdatetime;
 
+            if (mAdapter == null) {
+                return;
+            }
             switch (msg.what) {
                 case ADDJOB:
                     // An ADDJOB dropped while scrolling leaves its item in addlist. The item
-                    // appears only when a later ADDJOB arrives after scrolling stops.
+                    // appears when scrolling stops.
                     if (mBusy) {
                         return;
                     }
@@ -135,11 +138,11 @@ public class ChatListActivity extends Activity implements TextView.OnEditorActio
                     break;
                 case ITEMBUTTON_CLICKED:
                     break;
-                // Here msg.arg1 is a child index of listview and msg.obj is the scaled, rounded
+                // Here msg.arg1 is an adapter position and msg.obj is the scaled, rounded
                 // avatar. A null child means that row is not on screen.
                 case REFRESH:
                     synchronized (lock) {
-                        position = msg.arg1;
+                        position = msg.arg1 - listview.getFirstVisiblePosition();
 
                         bitmap = (Bitmap) msg.obj;
                         if (listview.getChildAt(position) != null) {
@@ -235,6 +238,7 @@ public class ChatListActivity extends Activity implements TextView.OnEditorActio
                     // 当不滚动时
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         mBusy = false;
+                        sendMessageToHandler(ADDJOB, 0);
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                         mBusy = true;
@@ -330,13 +334,13 @@ public class ChatListActivity extends Activity implements TextView.OnEditorActio
      */
     private void sendMessage() {
         String message = mInputField.getText().toString();
-        if (!"".equals(message)) {
+        if (!"".equals(message) && mNetResponse != null) {
             try {
                 mNetResponse.sendHallMessage(message);
+                mInputField.setText(null);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-            mInputField.setText(null);
         }
     }
 
@@ -431,6 +435,8 @@ public class ChatListActivity extends Activity implements TextView.OnEditorActio
                 DateFormat df = new SimpleDateFormat("hh:mm");
                 String date = df.format(msg.getTimestamp());
                 holder.msgDate.setText(date);
+            } else {
+                holder.msgDate.setText("");
             }
             // 设置错误消息
 
@@ -439,6 +445,9 @@ public class ChatListActivity extends Activity implements TextView.OnEditorActio
                 holder.msgName.setText(errorMsg);
                 holder.msgName.setTextColor(Color.RED);
                 holder.msgName.setError(errorMsg);
+            } else {
+                holder.msgName.setTextColor(Color.LTGRAY);
+                holder.msgName.setError(null);
             }
 
             // 图片
@@ -447,6 +456,7 @@ public class ChatListActivity extends Activity implements TextView.OnEditorActio
             // loadImage returns null while the image is not ready. The row is filled later by
             // MyOnLoadImageListener through its position.
             if (bitmap == null) {
+                holder.imageUser.setImageDrawable(null);
                 if (msg.mSenderImagePath != null && !"".equals(msg.mSenderImagePath)) {
                     ZXB.LogMy(_DEBUGE, TAG, "msg.mSenderImagePath:" + msg.mSenderImagePath);
                 }
@@ -503,7 +513,9 @@ public class ChatListActivity extends Activity implements TextView.OnEditorActio
                 // The local list is replaced with copies of the server history, each given a new
                 // id from jobcounter.
                 mListMessages.clear();
-                AddAll(mListMessages, mGoRoomPanel.getChatLists());
+                if (mGoRoomPanel != null) {
+                    AddAll(mListMessages, mGoRoomPanel.getChatLists());
+                }
                 mAdapter.notifyDataSetChanged();
             } catch (RemoteException e) {
                 ZXB.LogMy(_DEBUGE, TAG, e.getMessage());
