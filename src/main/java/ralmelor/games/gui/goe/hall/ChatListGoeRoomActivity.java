@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -116,10 +117,10 @@ public class ChatListGoeRoomActivity extends Activity implements
 			final long INTERVAL = System.currentTimeMillis() - lastupdatetime;
 			switch (msg.what) {
 			case IMAGEVIEW_UPDATE_CHAT: {
-				int num = msg.arg1;
+				int num = msg.arg1 - listviewChat.getFirstVisiblePosition();
 				Bitmap bitmap = (Bitmap) msg.obj;
-				// arg1 is passed to getChildAt, which indexes the row views currently attached.
-				// The update is dropped if no child exists there or if the user list is showing.
+				// arg1 is an adapter position, converted to an index into the row views currently
+				// attached. The update is dropped if no child exists there or if the user list is showing.
 				if (listviewChat.getChildAt(num) != null && !isRoomUserShow) {
 					ImageView image = (ImageView) (listviewChat
 							.getChildAt(num))
@@ -131,7 +132,7 @@ public class ChatListGoeRoomActivity extends Activity implements
 			}
 				break;
 			case IMAGEVIEW_UPDATE_USER: {
-				int num = msg.arg1;
+				int num = msg.arg1 - listviewUser.getFirstVisiblePosition();
 				Bitmap bitmap = (Bitmap) msg.obj;
 				if (listviewUser.getChildAt(num) != null) {
 					ImageView image = (ImageView) (listviewUser.getChildAt(num))
@@ -144,8 +145,7 @@ public class ChatListGoeRoomActivity extends Activity implements
 				break;
 			case ADDJOB_CHAT:
 				// While the chat list is scrolling, nothing is flushed. Queued items stay in
-				// addlistChat until a later message flushes them, because nothing re-posts when
-				// scrolling stops.
+				// addlistChat until scrolling stops, when the scroll listener flushes them.
 				if (!mBusy) {
 					ZXB.LogMy(_DEBUGE, TAG, " ADDJOB done!");
 					updateListViewChat();
@@ -156,7 +156,7 @@ public class ChatListGoeRoomActivity extends Activity implements
 				}
 				break;
 			case ADDJOB_USER:
-				if (!mBusy) {
+				if (!mBusyUser) {
 					updateListViewUser();
 					lastupdatetime += REFRESH_INTERVAL;
 				}
@@ -244,6 +244,7 @@ public class ChatListGoeRoomActivity extends Activity implements
 		listviewUser = (ListView) findViewById(R.id.listViewchatuser);
 
 		mInputField = (EditText) findViewById(R.id.chat_input_room);
+		mInputField.setOnEditorActionListener(this);
 		mInputField.requestFocus();
 		Intent intent = getIntent();
 		// A missing extra gives room and hall 0, not the -1 the fields start with.
@@ -312,6 +313,7 @@ public class ChatListGoeRoomActivity extends Activity implements
 				switch (scrollState) {
 				case OnScrollListener.SCROLL_STATE_IDLE:
 					mBusy = false;
+					updateListViewChat();
 					break;
 				case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 					mBusy = true;
@@ -335,6 +337,7 @@ public class ChatListGoeRoomActivity extends Activity implements
 				switch (scrollState) {
 				case OnScrollListener.SCROLL_STATE_IDLE:
 					mBusyUser = false;
+					updateListViewUser();
 					break;
 				case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 					mBusyUser = true;
@@ -380,7 +383,9 @@ public class ChatListGoeRoomActivity extends Activity implements
 				try {
 					mGoRoomPanel.addGoeroomUserListListener(mUserListListener,
 							hallNumber, roomNumber);
-					listdatasUser.clear();
+					synchronized (lock) {
+						listdatasUser.clear();
+					}
 					AddAll(listdatasUser, mGoRoomPanel.getGoeroomUserLists(
 							hallNumber, roomNumber));
 					mAdapterUser.notifyDataSetChanged();
@@ -391,11 +396,13 @@ public class ChatListGoeRoomActivity extends Activity implements
 				linerChat.setVisibility(View.GONE);
 			}
 		} else {
-			try {
-				mGoRoomPanel.removeGoeroomUserListListener(mUserListListener,
-						hallNumber, roomNumber);
-			} catch (RemoteException e) {
-				e.printStackTrace();
+			if (mGoRoomPanel != null) {
+				try {
+					mGoRoomPanel.removeGoeroomUserListListener(mUserListListener,
+							hallNumber, roomNumber);
+				} catch (RemoteException e) {
+					e.printStackTrace();
+				}
 			}
 			listviewUser.setVisibility(View.GONE);
 			linerChat.setVisibility(View.VISIBLE);
@@ -427,6 +434,7 @@ public class ChatListGoeRoomActivity extends Activity implements
 
 		// Lists and adapters are dropped after the listeners are removed, so later callbacks no
 		// longer add to them.
+		mHandler.removeCallbacksAndMessages(null);
 		mAdapterChat = null;
 		mListMessages = null;
 		addlistChat = null;
@@ -473,6 +481,9 @@ public class ChatListGoeRoomActivity extends Activity implements
 			// An empty string is never sent. The ADDJOB_CHAT post flushes any messages staged
 			// while the list was busy.
 			try {
+				if (mNetResponse == null) {
+					return;
+				}
 				mNetResponse.sendRoomMessage(message, hallNumber, roomNumber);
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -522,8 +533,10 @@ public class ChatListGoeRoomActivity extends Activity implements
 				// Clearing first means a reconnect replaces the list instead of appending the
 				// history again.
 				mListMessages.clear();
-				AddAll(mListMessages,
-						mGoRoomPanel.getChatListsGoeRoom(hallNumber, roomNumber));
+				if (mGoRoomPanel != null) {
+					AddAll(mListMessages,
+							mGoRoomPanel.getChatListsGoeRoom(hallNumber, roomNumber));
+				}
 				mAdapterChat.notifyDataSetChanged();
 			} catch (RemoteException e) {
 				ZXB.LogMy(_DEBUGE, TAG, e.getMessage());
@@ -604,10 +617,17 @@ public class ChatListGoeRoomActivity extends Activity implements
 	 */
 	private class MyImageId extends ImageId {
 		private int position = -1;
+		private int what = IMAGEVIEW_UPDATE_CHAT;
 
 		public MyImageId(String path, int position) {
 			super(path);
 			this.position = position;
+		}
+
+		public MyImageId(String path, int position, int what) {
+			super(path);
+			this.position = position;
+			this.what = what;
 		}
 	}
 
@@ -625,7 +645,7 @@ public class ChatListGoeRoomActivity extends Activity implements
 						ZXB.USER_IMAGE_WIDTH);
 				bitmap = ZXB.getRoundedCornerBitmap(bitmap, ZXB.USER_IMAGE_R);
 				android.os.Message msg = new android.os.Message();
-				msg.what = IMAGEVIEW_UPDATE_CHAT;
+				msg.what = myimageId.what;
 				msg.arg1 = myimageId.position;
 				msg.obj = bitmap;
 				mHandler.sendMessage(msg);
@@ -663,6 +683,7 @@ public class ChatListGoeRoomActivity extends Activity implements
 
 	private class ViewHodler {
 		ImageView imageUser;
+		Drawable defaultImage;
 		TextView msgName;
 		TextView msgText;
 		TextView msgDate;
@@ -698,10 +719,11 @@ public class ChatListGoeRoomActivity extends Activity implements
 
 				holder.imageUser = (ImageView) convertView
 						.findViewById(R.id.imageUser);
+				holder.defaultImage = holder.imageUser.getDrawable();
 				holder.msgName = (TextView) convertView
 						.findViewById(R.id.chatmessagename);
-				// Colours are set only when a row is inflated. Recycled rows keep whatever the
-				// last bind left.
+				// Initial colours are set when a row is inflated. The name colour and error are
+				// reset on every bind.
 				holder.msgName.setTextColor(Color.LTGRAY);
 				holder.msgName.setError(null);
 
@@ -734,6 +756,9 @@ public class ChatListGoeRoomActivity extends Activity implements
 				holder.msgName.setText(err);
 				holder.msgName.setTextColor(Color.RED);
 				holder.msgName.setError(err);
+			} else {
+				holder.msgName.setTextColor(Color.LTGRAY);
+				holder.msgName.setError(null);
 			}
 
 			// The position is carried in the id, so an image that loads later can be routed back
@@ -743,6 +768,7 @@ public class ChatListGoeRoomActivity extends Activity implements
 			// A null bitmap here means the image is not ready yet. If it loads later,
 			// MyOnLoadImageListener posts IMAGEVIEW_UPDATE_CHAT.
 			if (mBitmap == null) {
+				holder.imageUser.setImageDrawable(holder.defaultImage);
 				if (msg.mSenderImagePath == null
 						|| "".equals(msg.mSenderImagePath)) {
 				} else {
@@ -802,13 +828,15 @@ public class ChatListGoeRoomActivity extends Activity implements
 
 		@Override
 		public void delUserName(String username) throws RemoteException {
-			int listsize = listdatasUser.size();
-			Object[] objarray = listdatasUser.keySet().toArray();
-			for (int i = 0; i < listsize; i++) {
-				int userid = (Integer) objarray[i];
-				if (listdatasUser.get(userid).username.equals(username)) {
-					sendMessageToHandler(ONEITEMDEL_USER,
-							listdatasUser.get(userid).index);// 通知界面换掉这条数据 用index
+			synchronized (lock) {
+				int listsize = listdatasUser.size();
+				Object[] objarray = listdatasUser.keySet().toArray();
+				for (int i = 0; i < listsize; i++) {
+					int userid = (Integer) objarray[i];
+					if (listdatasUser.get(userid).username.equals(username)) {
+						sendMessageToHandler(ONEITEMDEL_USER,
+								listdatasUser.get(userid).index);// 通知界面换掉这条数据 用index
+					}
 				}
 			}
 		}
@@ -876,7 +904,8 @@ public class ChatListGoeRoomActivity extends Activity implements
 			holder.username.setText(data.nickname);
 			// level must be non-null for every entry, or binding the row throws.
 			holder.level.setText(data.level.toString());
-			ImageId mImageId = new MyImageId(data.figureurl_qq_1, position);
+			ImageId mImageId = new MyImageId(data.figureurl_qq_1, position,
+					IMAGEVIEW_UPDATE_USER);
 			Bitmap mBitmap = imageFileCacheLoad.loadImage(mImageId);
 			if (mBitmap == null) {
 				if ("".equals(data.figureurl_qq_1)) {
