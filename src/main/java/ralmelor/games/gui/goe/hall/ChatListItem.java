@@ -97,7 +97,8 @@ public class ChatListItem implements Parcelable {
 		mMessage = in.readString();
 		// The timestamp comes back as java.sql.Time, a Date subclass, so getTimestamp returns a
 		// Time after unparcelling.
-		mTimestamp = new Time(in.readLong());
+		long timestamp = in.readLong();
+		mTimestamp = timestamp == Long.MIN_VALUE ? null : new Time(timestamp);
 		// The boolean travels as an int: 1 means true, anything else false.
 		mIsError = in.readInt() == 1? true:false;
 		type = in.readInt();
@@ -138,8 +139,8 @@ public class ChatListItem implements Parcelable {
 		dest.writeInt(mBareJid);
 		dest.writeString(mName);
 		dest.writeString(mMessage);
-		// Requires a non-null timestamp. It is stored as epoch milliseconds.
-		dest.writeLong(mTimestamp.getTime());
+		// Stored as epoch milliseconds; a null timestamp is stored as Long.MIN_VALUE.
+		dest.writeLong(mTimestamp != null ? mTimestamp.getTime() : Long.MIN_VALUE);
 		dest.writeInt(mIsError ? 1 : 0);
 		dest.writeInt(type);
 		dest.writeInt(messageColor);
