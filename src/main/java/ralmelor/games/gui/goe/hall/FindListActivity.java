@@ -120,16 +120,16 @@ public class FindListActivity extends Activity implements View.OnClickListener{
 		}else if(v == qipuku)
 		{
 			try {
-				// Assumes the service has connected, because mQiPuQuestion is only set in
+				// Skipped until the service has connected, because mQiPuQuestion is only set in
 				// onServiceConnected.
-				mQiPuQuestion.greatQiPuView(1);
+				if (mQiPuQuestion != null) mQiPuQuestion.greatQiPuView(1);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 		}else if(v == question)
 		{
 			try {
-				mQiPuQuestion.greatQiPuView(0);
+				if (mQiPuQuestion != null) mQiPuQuestion.greatQiPuView(0);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
