@@ -320,6 +320,8 @@ public class HallSelectActivity extends MonitoredActivity implements
 
 		mAdapterHallBig = null;
 		mListHallBig = null;
+		mAdapterHallSmall = null;
+		mListHallSmall = null;
 		mConn = null;
 		mGoRoomPanel = null;
 		mQiPuQuestion = null;
@@ -429,6 +431,7 @@ public class HallSelectActivity extends MonitoredActivity implements
 				BackgroundJob.startBackgroundJob(this, null, "请等待...", new Runnable() {
 					@Override
 					public void run() {
+						loadUserAllInfoWaitObject.stop();
 						if (mNetResponse != null && curHallIndex != null) {
 							try {
 								mNetResponse.hallExit(curHallIndex
@@ -439,7 +442,6 @@ public class HallSelectActivity extends MonitoredActivity implements
 
 						}
 						// 等服务器信息
-						loadUserAllInfoWaitObject.stop();
 						// The reply comes back through returnHallExit, which stores hallExitStatus
 						// before calling start(), so the status is set once the wait succeeds. A
 						// false status is reported to the user as a communication timeout.
@@ -460,17 +462,20 @@ public class HallSelectActivity extends MonitoredActivity implements
 							// Statuses 0 and 2 both drop the hall from the small list.
 							if (hallExitStatus != 1) {
 								// 移除小厅并刷新
-								for (HallSelectListItem item : mListHallSmall) {
-									if (curHallIndex.getHallNumber() == item.hallNumber) {
-										mListHallSmall.remove(item);
-										break;
-									}
-								}
-								// This job runs off the main thread, so the adapter refresh is
-								// posted to mHandler rather than called here.
+								// This job runs off the main thread, so the list change and the
+								// adapter refresh are posted to mHandler rather than done here.
 								mHandler.post(new Runnable() {
 									@Override
 									public void run() {
+										if (mListHallSmall == null) {
+											return;
+										}
+										for (HallSelectListItem item : mListHallSmall) {
+											if (curHallIndex.getHallNumber() == item.hallNumber) {
+												mListHallSmall.remove(item);
+												break;
+											}
+										}
 										mAdapterHallSmall
 												.notifyDataSetChanged();
 									}
@@ -536,17 +541,20 @@ public class HallSelectActivity extends MonitoredActivity implements
 		}
 
 		@Override
-		public void buildHallSmall(HallSelectListItem halltitle)
+		public void buildHallSmall(final HallSelectListItem halltitle)
 				throws RemoteException {
-			// Index numbering continues from the counter set by AddAllSmall. With three loaded
-			// halls, a newly built one gets index 3.
-			halltitle.index = jobcounterSmall++;
-			mListHallSmall.add(halltitle);
-			// AIDL callbacks run on a binder thread, so the list changes here but the refresh runs
+			// AIDL callbacks run on a binder thread, so the list change and the refresh both run
 			// on the main thread.
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (mListHallSmall == null) {
+						return;
+					}
+					// Index numbering continues from the counter set by AddAllSmall. With three
+					// loaded halls, a newly built one gets index 3.
+					halltitle.index = jobcounterSmall++;
+					mListHallSmall.add(halltitle);
 					mAdapterHallSmall.notifyDataSetChanged();
 				}
 			});

@@ -1174,15 +1174,15 @@ public class MainHallActivity extends MonitoredActivityGroup implements
 							BackgroundJob.startBackgroundJob(this, null, "正在刷新信息...", new Runnable() {
 								@Override
 								public void run() {
+									loadUserAllInfoWaitObject.stop();
 									try {
 										mNetResponse.getNewHouse();
 									} catch (RemoteException e) {
 										e.printStackTrace();
 									}
-									// The wait object is stopped and then waits up to 20000 ms for
-									// hallSelectDone to call start. If getStatus is still false
-									// after that, the timeout toast is shown.
-									loadUserAllInfoWaitObject.stop();
+									// The wait object was stopped before the request and now waits
+									// up to 20000 ms for hallSelectDone to call start. If getStatus
+									// is still false after that, the timeout toast is shown.
 									loadUserAllInfoWaitObject.waitForStart(20000);
 									if (!loadUserAllInfoWaitObject.getStatus()) {
 										ZXB.getInstance().Toast("未收到服务器信息，通讯超时！", Toast.LENGTH_LONG);
