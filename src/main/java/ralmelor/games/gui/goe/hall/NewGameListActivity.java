@@ -261,6 +261,8 @@ public class NewGameListActivity extends Activity implements TabMenu.TabMenuActi
 			// with the nickname.
 			if (data.level != null) {
 				holder.level.setText(data.nickName + " " + data.level.toString());
+			} else {
+				holder.level.setText("");
 			}
 			holder.winTimes.setText("胜 " + data.winTimes);
 			holder.failTimes.setText("败 " + data.failTimes);
@@ -296,6 +298,7 @@ public class NewGameListActivity extends Activity implements TabMenu.TabMenuActi
 			mBinded = false;
 		}
 		
+		mainhandler.removeCallbacksAndMessages(null);
 		mAdapter = null;
 		listdatas = null;
 		lock = null;
@@ -328,7 +331,7 @@ public class NewGameListActivity extends Activity implements TabMenu.TabMenuActi
 
 	@Override
 	public void onAttachedToWindow() {
-		super.onDetachedFromWindow();
+		super.onAttachedToWindow();
 		ZXB.LogMy(_DEBUGE, TAG, "BEGIN onAttachedToWindow.");
 		ZXB.LogMy(_DEBUGE, TAG, "END onAttachedToWindow.");
 	}
@@ -467,19 +470,22 @@ public class NewGameListActivity extends Activity implements TabMenu.TabMenuActi
 			// on the main thread by updateListView. jobcounter gives each item a fresh key, so new
 			// games always append in arrival order: after three games, the next one gets key 4 and
 			// becomes the last row.
-			jobcounter++;
-			newGameListItem.id = jobcounter;
-			newGameListItem.index = jobcounter;
+			int key;
 			synchronized (lock) {
-				addlist.put(jobcounter, newGameListItem);
+				jobcounter++;
+				key = jobcounter;
+				newGameListItem.id = key;
+				newGameListItem.index = key;
+				addlist.put(key, newGameListItem);
 			}
-			sendMessageToHandler(ADDJOB, jobcounter);
+			sendMessageToHandler(ADDJOB, key);
 
 		}
 
 		@Override
 		public void modify(NewGameListItem newGameListItem)
 				throws RemoteException {
+			synchronized (lock) {
 			int len = listdatas.size();
 			Object[] ketset = listdatas.keySet().toArray();
 			for (int i = 0; i < len; i++) {
@@ -493,11 +499,18 @@ public class NewGameListActivity extends Activity implements TabMenu.TabMenuActi
 					sendMessageToHandler(PROCESSMODIFY, listdatas.get(index).index);
 				}
 			}
+			}
 
 		}
 
 		@Override
 		public void delNewGame(int roomNumber) throws RemoteException {
+			synchronized (lock) {
+			for (Object key : addlist.keySet().toArray()) {
+				if (addlist.get(key).roomNumber == roomNumber) {
+					addlist.remove(key);
+				}
+			}
 			int len = listdatas.size();
 			Object[] ketset = listdatas.keySet().toArray();
 			for (int i = 0; i < len; i++) {
@@ -507,6 +520,7 @@ public class NewGameListActivity extends Activity implements TabMenu.TabMenuActi
 				if (listdatas.get(index).roomNumber == roomNumber) {
 					sendMessageToHandler(ONEITEMDEL, index);
 				}
+			}
 			}
 
 		}
@@ -593,12 +607,16 @@ public class NewGameListActivity extends Activity implements TabMenu.TabMenuActi
 				// On each connection, the local list is replaced with the service's current
 				// snapshot and the filter is reset to ALL. This makes the list start from the
 				// service's state again after a reconnect.
+				if (mGoRoomPanel != null) {
 				mGoRoomPanel
-						.setCurUserList(ZXB.MODE_TABLELIST.getValue(ZXB.MODE_TABLELIST.ALL));
-				listdatas.clear();
+						.setCurNewGameList(ZXB.MODE_TABLELIST.getValue(ZXB.MODE_TABLELIST.ALL));
+				synchronized (lock) {
+					listdatas.clear();
+				}
 				AddAll(listdatas, mGoRoomPanel.getNewGameLists());
 				mAdapter.notifyDataSetChanged();
 				Refresh();
+				}
 
 			} catch (RemoteException e) {
 				ZXB.LogMy(_DEBUGE, TAG, e.getMessage());
@@ -639,10 +657,10 @@ public class NewGameListActivity extends Activity implements TabMenu.TabMenuActi
 
 		// Uses the same counter as addNewGame, so keys from the initial snapshot and from later
 		// live additions never collide.
-		jobcounter++;
-		newGameListItem.id = jobcounter;
-		newGameListItem.index = jobcounter;
 		synchronized (lock) {
+			jobcounter++;
+			newGameListItem.id = jobcounter;
+			newGameListItem.index = jobcounter;
 			mapListInfo.put(jobcounter, newGameListItem);
 		}
 
@@ -656,7 +674,9 @@ public class NewGameListActivity extends Activity implements TabMenu.TabMenuActi
 			// scratch. Keys keep growing from jobcounter and are never reused.
 			try {
 				mGoRoomPanel.setCurNewGameList(ZXB.MODE_TABLELIST.getValue(ZXB.MODE_TABLELIST.ALL));
-				listdatas.clear();
+				synchronized (lock) {
+					listdatas.clear();
+				}
 				AddAll(listdatas, mGoRoomPanel.getNewGameLists());
 				mAdapter.notifyDataSetChanged();
 				Refresh();
@@ -672,7 +692,9 @@ public class NewGameListActivity extends Activity implements TabMenu.TabMenuActi
 		public void onClick(View v) {
 			try {
 				mGoRoomPanel.setCurNewGameList(ZXB.MODE_TABLELIST.getValue(ZXB.MODE_TABLELIST.ITEMSAME));
-				listdatas.clear();
+				synchronized (lock) {
+					listdatas.clear();
+				}
 				AddAll(listdatas, mGoRoomPanel.getNewGameLists());
 				mAdapter.notifyDataSetChanged();
 				Refresh();
@@ -687,7 +709,9 @@ public class NewGameListActivity extends Activity implements TabMenu.TabMenuActi
 		public void onClick(View v) {
 			try {
 				mGoRoomPanel.setCurNewGameList(ZXB.MODE_TABLELIST.getValue(ZXB.MODE_TABLELIST.ITEMUP));
-				listdatas.clear();
+				synchronized (lock) {
+					listdatas.clear();
+				}
 				AddAll(listdatas, mGoRoomPanel.getNewGameLists());
 				mAdapter.notifyDataSetChanged();
 				Refresh();
@@ -703,7 +727,9 @@ public class NewGameListActivity extends Activity implements TabMenu.TabMenuActi
 			try {
 				mGoRoomPanel
 						.setCurNewGameList(ZXB.MODE_TABLELIST.getValue(ZXB.MODE_TABLELIST.ITEMDOWN));
-				listdatas.clear();
+				synchronized (lock) {
+					listdatas.clear();
+				}
 				AddAll(listdatas, mGoRoomPanel.getNewGameLists());
 				mAdapter.notifyDataSetChanged();
 				Refresh();
