@@ -428,6 +428,7 @@ public class NewRunGameListActivity extends Activity implements
 
 				listdatas.clear();
 				synchronized (lock) {
+					jobcounter = 0;
 					// 预先创建25条
 					for (int i = 0; i < 25; i++) {
 						NewRunGameListItem newGameListItem = new NewRunGameListItem();
@@ -436,8 +437,13 @@ public class NewRunGameListActivity extends Activity implements
 						jobcounter++;
 					}
 				}
-				// A RemoteException from getHallRoomList skips the notify and the refresh as well.
-				AddAll(listdatas, mGoRoomPanel.getHallRoomList());
+				// A RemoteException from getHallRoomList leaves the rows empty, but the notify and
+				// the refresh still run.
+				try {
+					AddAll(listdatas, mGoRoomPanel.getHallRoomList());
+				} catch (RemoteException e) {
+					ZXB.LogMy(_DEBUGE, TAG, e.getMessage());
+				}
 				mAdapter.notifyDataSetChanged();
 				Refresh(300);
 			} catch (RemoteException e) {
@@ -650,6 +656,12 @@ public class NewRunGameListActivity extends Activity implements
         if (mGoRoomPanel != null)
             try {
                 mGoRoomPanel.removeNewRunGameListListener(mNewRunGameListListener);
+            } catch (RemoteException e) {
+                ZXB.LogMy(_DEBUGE, TAG, e.getMessage());
+            }
+        if (mGoRoomPanel != null && mUserQiPuOfflineListListener != null)
+            try {
+                mGoRoomPanel.removeUserQiPuOfflineListListener(mUserQiPuOfflineListListener);
             } catch (RemoteException e) {
                 ZXB.LogMy(_DEBUGE, TAG, e.getMessage());
             }
@@ -1199,7 +1211,10 @@ public class NewRunGameListActivity extends Activity implements
 				mNetResponse.enterRoom(hallNumber, roomNumber);
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				setWaitShow(false);
 			}
+		} else {
+			setWaitShow(false);
 		}
 	}
 	
