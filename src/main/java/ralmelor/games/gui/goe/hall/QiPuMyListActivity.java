@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import ralmelor.games.base.GoGameIndex;
 import ralmelor.games.base.TpMoney;
@@ -50,6 +51,7 @@ public class QiPuMyListActivity extends Activity implements View.OnClickListener
 	private static final boolean _DEBUGE = false;
 
 	private static LinkedHashMap<Integer, UserQiPuListItem> listdatas;
+	private LinkedHashMap<Integer, UserQiPuListItem> ownListdatas;
 
 	private static final Intent SERVICE_INTENT = new Intent();
 
@@ -84,6 +86,7 @@ public class QiPuMyListActivity extends Activity implements View.OnClickListener
 
 	private Object lock = new Object();
 	private int jobcounter = 0;
+	private final AtomicInteger addcounter = new AtomicInteger(-1);
 	private LinkedHashMap<Integer, UserQiPuListItem> addlist = new LinkedHashMap<Integer, UserQiPuListItem>();
 	private List<Integer> delidlist = new ArrayList<Integer>();
 
@@ -268,7 +271,9 @@ public class QiPuMyListActivity extends Activity implements View.OnClickListener
 					case RETURN_GO_GAME_INDEXS: {
 						if (msg.obj != null) {
 
-							listdatas.clear();
+							synchronized (theActivity.lock) {
+								listdatas.clear();
+							}
 							theActivity.jobcounter = 0;
 
 							theActivity.AddAll(listdatas, (List<GoGameIndex>) msg.obj);
@@ -314,7 +319,7 @@ public class QiPuMyListActivity extends Activity implements View.OnClickListener
 		}
 
 		public String getFileName(String url) {
-			url = url.substring(0, url.lastIndexOf('/') - 1);
+			url = url.substring(0, url.lastIndexOf('/'));
 			return url.substring(url.lastIndexOf('/') + 1);
 		}
 	}
@@ -425,6 +430,8 @@ public class QiPuMyListActivity extends Activity implements View.OnClickListener
 
 						holder.ivUserImage.setImageBitmap(bitmap);
 					}
+				} else {
+					holder.ivUserImage.setImageBitmap(tempBitmap);
 				}
 
 				holder.tvUserName.setText(data.destUserNickName);
@@ -501,8 +508,9 @@ public class QiPuMyListActivity extends Activity implements View.OnClickListener
 		mRotateAnim = AnimationUtils.loadAnimation(this, R.anim.rotate_and_scale);
 
 		// listdatas is static and shared by all instances. It is recreated here and set to null in
-		// onDestroy.
+		// onDestroy unless a newer instance has replaced it.
 		listdatas = new LinkedHashMap<Integer, UserQiPuListItem>();
+		ownListdatas = listdatas;
 
 		mAdapter = new ListQiPuTitleAdapter();
 		listview.setAdapter(mAdapter);
@@ -549,9 +557,12 @@ public class QiPuMyListActivity extends Activity implements View.OnClickListener
 			mBinded = false;
 		}
 
+		mHandler.removeCallbacksAndMessages(null);
 		mAdapter = null;
 
-		listdatas = null;
+		if (listdatas == ownListdatas) {
+			listdatas = null;
+		}
 		mConn = null;
 
 		mGoRoomPanel = null;
@@ -788,9 +799,9 @@ public class QiPuMyListActivity extends Activity implements View.OnClickListener
 
 		public void addUserQiPu(GoGameIndex goGameIndex, String pUserName) throws RemoteException {
 			if (userName.equals(pUserName)) {
-				// jobcounter carries on from the last AddAll, so new keys follow the existing
-				// ones. For example, after 5 loaded items the next key is 5.
-				UserQiPuListItem item = new UserQiPuListItem(jobcounter++, goGameIndex, myName);
+				// Added items take negative keys from their own counter, so they never collide
+				// with the keys AddAll assigns from 0.
+				UserQiPuListItem item = new UserQiPuListItem(addcounter.getAndDecrement(), goGameIndex, userName);
 
 				synchronized (lock) {
 					addlist.put(item.index, item);
@@ -802,21 +813,23 @@ public class QiPuMyListActivity extends Activity implements View.OnClickListener
 
 		public void delUserQiPuMy(int recordID, String pUserName) throws RemoteException {
 			if (userName.equals(pUserName)) {
-				int rowCount = listdatas.size();
-				Object[] keyarr = listdatas.keySet().toArray();
+				synchronized (lock) {
+					int rowCount = listdatas.size();
+					Object[] keyarr = listdatas.keySet().toArray();
 
-				int key;
-				// Every entry with a matching recordID is queued for removal, and each one sends
-				// its own message.
-				for (int i = 0; i < rowCount; i++) {
-					key = (Integer) keyarr[i];
+					int key;
+					// Every entry with a matching recordID is queued for removal, and each one sends
+					// its own message.
+					for (int i = 0; i < rowCount; i++) {
+						key = (Integer) keyarr[i];
 
-					if (listdatas.get(key).recordID == recordID) {
-						synchronized (lock) {
-							delidlist.add(key);
+						if (listdatas.get(key).recordID == recordID) {
+							synchronized (lock) {
+								delidlist.add(key);
+							}
+
+							sendMessageToHandler(ONEITEMDEL, key);// 发message
 						}
-
-						sendMessageToHandler(ONEITEMDEL, key);// 发message
 					}
 				}
 			}
@@ -879,7 +892,9 @@ public class QiPuMyListActivity extends Activity implements View.OnClickListener
 				if (list == null) {
 					mLogo.startAnimation(mRotateAnim);
 				} else {
-					listdatas.clear();
+					synchronized (lock) {
+						listdatas.clear();
+					}
 					jobcounter = 0;
 
 					AddAll(listdatas, list);
