@@ -104,6 +104,9 @@ public class RunGameListActivity extends Activity implements TabMenu.TabMenuActi
 	Handler mainhandler = new Handler() {
 		public void handleMessage(Message msg) {
 			long l = System.currentTimeMillis() - lastupdatetime;
+			if (lock == null) {
+				return;
+			}
 			switch (msg.what) {
 			case ADDJOB:
 				// While the list is being touched or flung, adds are not applied. They stay in
@@ -228,9 +231,10 @@ public class RunGameListActivity extends Activity implements TabMenu.TabMenuActi
 		ZXB.LogMy(_DEBUGE, TAG, "BEGIN onDestroy.");
 		if (mGoRoomPanel != null) {
 			try {
-				// The listener is removed before unbinding, while mGoRoomPanel can still reach the
+				// The listeners are removed before unbinding, while mGoRoomPanel can still reach the
 				// service.
 				mGoRoomPanel.removeRunGameListListener(mRunGameListListener);
+				mGoRoomPanel.removeUserQiPuOfflineListListener(mUserQiPuOfflineListListener);
 			} catch (RemoteException e) {
 				ZXB.LogMy(_DEBUGE, TAG, e.getMessage());
 			}
@@ -246,6 +250,7 @@ public class RunGameListActivity extends Activity implements TabMenu.TabMenuActi
 		mAdapter = null;
 		listdatas = null;
 		lock = null;
+		mainhandler.removeCallbacksAndMessages(null);
 		ZXB.LogMy(_DEBUGE, TAG, "END onDestroy.");
 	}
 
@@ -438,8 +443,10 @@ public class RunGameListActivity extends Activity implements TabMenu.TabMenuActi
 
 				// On connect the list is reloaded straight into listdatas rather than staged. This
 				// replaces any rows from an earlier connection.
-				mGoRoomPanel.setCurUserList(ZXB.MODE_TABLELIST.getValue(ZXB.MODE_TABLELIST.ALL));
-				listdatas.clear();
+				mGoRoomPanel.setCurRunGameList(ZXB.MODE_TABLELIST.getValue(ZXB.MODE_TABLELIST.ALL));
+				synchronized (lock) {
+					listdatas.clear();
+				}
 				AddAll(listdatas, mGoRoomPanel.getRunGameLists());
 				mAdapter.notifyDataSetChanged();
 
@@ -508,24 +515,26 @@ public class RunGameListActivity extends Activity implements TabMenu.TabMenuActi
 
 		@Override
 		public void addRunGame(RunGameListItem newRunGame) throws RemoteException {
-			jobcounter++;
-			newRunGame.id = jobcounter;
-			newRunGame.index = jobcounter;
 			synchronized (lock) {
+				jobcounter++;
+				newRunGame.id = jobcounter;
+				newRunGame.index = jobcounter;
 				addlist.put(jobcounter, newRunGame);
+				sendMessageToHandler(ADDJOB, jobcounter);
 			}
-			sendMessageToHandler(ADDJOB, jobcounter);
 		}
 
 		@Override
 		public void delRunGame(int roomNumber) throws RemoteException {
-			int i = listdatas.size();
-			Object[] d = listdatas.keySet().toArray();
-			for (int j = 0; j < i; j++) {
-				int c = (Integer) d[j];
-				RunGameListItem rgli = listdatas.get(c);
-				if (rgli.roomNumber == roomNumber) {
-					sendMessageToHandler(ONEITEMDEL, c);
+			synchronized (lock) {
+				int i = listdatas.size();
+				Object[] d = listdatas.keySet().toArray();
+				for (int j = 0; j < i; j++) {
+					int c = (Integer) d[j];
+					RunGameListItem rgli = listdatas.get(c);
+					if (rgli.roomNumber == roomNumber) {
+						sendMessageToHandler(ONEITEMDEL, c);
+					}
 				}
 			}
 
@@ -533,16 +542,18 @@ public class RunGameListActivity extends Activity implements TabMenu.TabMenuActi
 
 		@Override
 		public void modify(RunGameListItem modifyRunGame) throws RemoteException {
-			int i = listdatas.size();
-			Object[] d = listdatas.keySet().toArray();
-			for (int j = 0; j < i; j++) {
-				int c = (Integer) d[j];
-				RunGameListItem rgli = listdatas.get(c);
-				if (rgli.roomNumber == modifyRunGame.roomNumber) {
-					synchronized (lock) {
-						listdatas.get(c).Update(modifyRunGame);
+			synchronized (lock) {
+				int i = listdatas.size();
+				Object[] d = listdatas.keySet().toArray();
+				for (int j = 0; j < i; j++) {
+					int c = (Integer) d[j];
+					RunGameListItem rgli = listdatas.get(c);
+					if (rgli.roomNumber == modifyRunGame.roomNumber) {
+						synchronized (lock) {
+							listdatas.get(c).Update(modifyRunGame);
+						}
+						sendMessageToHandler(PROCESSMODIFY, listdatas.get(c).index);
 					}
-					sendMessageToHandler(PROCESSMODIFY, listdatas.get(c).index);
 				}
 			}
 		}
@@ -605,10 +616,10 @@ public class RunGameListActivity extends Activity implements TabMenu.TabMenuActi
 	 * rows.
 	 */
 	private void addNewGameListItem(LinkedHashMap<Integer, RunGameListItem> listdatas, RunGameListItem newGameListItem) {
-		jobcounter++;
-		newGameListItem.id = jobcounter;
-		newGameListItem.index = jobcounter;
 		synchronized (lock) {
+			jobcounter++;
+			newGameListItem.id = jobcounter;
+			newGameListItem.index = jobcounter;
 			listdatas.put(jobcounter, newGameListItem);
 		}
 
@@ -638,12 +649,15 @@ public class RunGameListActivity extends Activity implements TabMenu.TabMenuActi
 		public void onClick(View v) {
 			try {
 				mGoRoomPanel.setCurRunGameList(ZXB.MODE_TABLELIST.getValue(ZXB.MODE_TABLELIST.ALL));
-				listdatas.clear();
+				synchronized (lock) {
+					listdatas.clear();
+				}
 				AddAll(listdatas, mGoRoomPanel.getRunGameLists());
 				mAdapter.notifyDataSetChanged();
 				Refresh();
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				mAdapter.notifyDataSetChanged();
 			}
 		}
 	};
@@ -652,12 +666,15 @@ public class RunGameListActivity extends Activity implements TabMenu.TabMenuActi
 		public void onClick(View v) {
 			try {
 				mGoRoomPanel.setCurRunGameList(ZXB.MODE_TABLELIST.getValue(ZXB.MODE_TABLELIST.ITEMSAME));
-				listdatas.clear();
+				synchronized (lock) {
+					listdatas.clear();
+				}
 				AddAll(listdatas, mGoRoomPanel.getRunGameLists());
 				mAdapter.notifyDataSetChanged();
 				Refresh();
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				mAdapter.notifyDataSetChanged();
 			}
 		}
 	};
@@ -665,12 +682,15 @@ public class RunGameListActivity extends Activity implements TabMenu.TabMenuActi
 		public void onClick(View v) {
 			try {
 				mGoRoomPanel.setCurRunGameList(ZXB.MODE_TABLELIST.getValue(ZXB.MODE_TABLELIST.ITEMUP));
-				listdatas.clear();
+				synchronized (lock) {
+					listdatas.clear();
+				}
 				AddAll(listdatas, mGoRoomPanel.getRunGameLists());
 				mAdapter.notifyDataSetChanged();
 				Refresh();
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				mAdapter.notifyDataSetChanged();
 			}
 		}
 	};
@@ -679,12 +699,15 @@ public class RunGameListActivity extends Activity implements TabMenu.TabMenuActi
 		public void onClick(View v) {
 			try {
 				mGoRoomPanel.setCurRunGameList(ZXB.MODE_TABLELIST.getValue(ZXB.MODE_TABLELIST.ITEMDOWN));
-				listdatas.clear();
+				synchronized (lock) {
+					listdatas.clear();
+				}
 				AddAll(listdatas, mGoRoomPanel.getRunGameLists());
 				mAdapter.notifyDataSetChanged();
 				Refresh();
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				mAdapter.notifyDataSetChanged();
 			}
 		}
 	};
