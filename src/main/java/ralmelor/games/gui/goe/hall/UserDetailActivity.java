@@ -138,12 +138,13 @@ public class UserDetailActivity extends MonitoredActivity
                 "请等待...", new Runnable() {
 				@Override
 				public void run() {
+		    		loadUserAllInfoWaitObject.stop();
 					try {
 						mNetResponse.loadUserAllInfo(userName);
 					} catch (RemoteException e) {
 						e.printStackTrace();
+						loadUserAllInfoWaitObject.start();
 					}
-		    		loadUserAllInfoWaitObject.stop();
 		    		// Waits until returnUserDetail signals the reply, or for at most 30 * 1000 =
 		    		// 30000 ms.
 		    		loadUserAllInfoWaitObject.waitForStart(30 * 1000);// 等待
@@ -320,7 +321,6 @@ public class UserDetailActivity extends MonitoredActivity
         public void onServiceDisconnected(ComponentName name)
         {
             mXmppFacade = null;
-            mBinded = false;
             try
             {
                 mGoRoomPanel.removeUserDetailListener(mUserDetailListener);
