@@ -175,6 +175,10 @@ public class UserListActivity extends MonitoredActivity implements TabMenu.TabMe
 			// then applied here on the UI thread. While the list is scrolling (mBusy) updates are
 			// skipped; staged adds remain and are merged by the next update.
 			long interval = System.currentTimeMillis() - lastupdatetime;
+			if (mAdapter == null) {
+				// The activity has been destroyed; queued messages have nothing left to update.
+				return;
+			}
 			switch (message.what) {
 			case ADDJOB: {
 				
@@ -200,14 +204,13 @@ public class UserListActivity extends MonitoredActivity implements TabMenu.TabMe
 
 			case ONE_ITEM_DEL: {
 				
-				if (!mBusy) {
+				// Message arg1 is the item's key in listdatas, not a list position. The key is
+				// staged even while the list is scrolling, so the next update removes the row.
+				synchronized (lock) {
 					
-
-					// Message arg1 is the item's key in listdatas, not a list position.
-					synchronized (lock) {
-						
-						delidlist.add(message.arg1);
-					}
+					delidlist.add(message.arg1);
+				}
+				if (!mBusy) {
 					updateListView();
 					
 					lastupdatetime += REFRESH_INTERVAL;
@@ -221,8 +224,11 @@ public class UserListActivity extends MonitoredActivity implements TabMenu.TabMe
 					// arg1 is an adapter position. Only rows still on screen are touched, and the
 					// child index is relative to the first visible row. For example, position 12
 					// with the first visible row at 10 is child 2.
+					final ItemUserinfo item = (ItemUserinfo) mAdapter.getItem(position);
+					final String url = message.getData().getString("url");
 					if ((position <= listview.getLastVisiblePosition())
-							&& (position >= listview.getFirstVisiblePosition())) {
+							&& (position >= listview.getFirstVisiblePosition())
+							&& item != null && url != null && url.equals(item.figureurl_qq_1)) {
 						int tempposition = position - listview.getFirstVisiblePosition();
 						Bitmap bmp = (Bitmap) message.obj;
 						
@@ -264,6 +270,14 @@ public class UserListActivity extends MonitoredActivity implements TabMenu.TabMe
 				break;
 			}
 			case SET_USER_ALL_LIST: {
+				// Keys keep counting on from jobcounter, so rows still staged in addlist do not
+				// collide with the reloaded ones.
+				synchronized (lock) {
+					listdatas.clear();
+					AddAll(listdatas, (List<UserBase>) message.obj);
+					reallocateIndexes();
+					sort();
+				}
 				if (!mBusy) {
 					mAdapter.notifyDataSetChanged();
 					refreshDelay(300);
@@ -399,26 +413,29 @@ public class UserListActivity extends MonitoredActivity implements TabMenu.TabMe
 
 			// The key comes from jobcounter, which is shared with AddAll and setUserAllList. The
 			// new row waits in addlist until the UI thread merges it.
-			jobcounter++;
-			itemList.index = jobcounter;
 			synchronized (lock) {
+				jobcounter++;
+				itemList.index = jobcounter;
 				addlist.put(jobcounter, itemList);
 			}
-			sendMessageToHandler(ADDJOB, jobcounter);
+			sendMessageToHandler(ADDJOB, itemList.index);
 		}
 
 		@Override
 		public void delUserName(String userName) throws RemoteException {
 
 			int k = 0;
-			for (int i = 0, n = listdatas.size(); i < n; i++) {
+			synchronized (lock) {
+				Object[] keys = listdatas.keySet().toArray();
+				for (int i = 0, n = keys.length; i < n; i++) {
 
-				// Runs on a binder thread. Every row with a matching userName is queued for
-				// deletion by its key.
-				k = ((Integer) (listdatas.keySet().toArray())[i]);
+					// Runs on a binder thread, so the map is read under lock. Every row with a
+					// matching userName is queued for deletion by its key.
+					k = ((Integer) keys[i]);
 
-				if (listdatas.get(k).userName.equals(userName)) {
-					sendMessageToHandler(ONE_ITEM_DEL, listdatas.get(k).index);
+					if (listdatas.get(k).userName.equals(userName)) {
+						sendMessageToHandler(ONE_ITEM_DEL, listdatas.get(k).index);
+					}
 				}
 			}
 		}
@@ -428,18 +445,9 @@ public class UserListActivity extends MonitoredActivity implements TabMenu.TabMe
 				throws RemoteException {
 			
 			
-			synchronized (lock) {
-				
-				// A full list replaces everything and restarts keys from 1, so the rebuild, index
-				// and sort happen under lock as one step.
-				listdatas.clear();
-				jobcounter = 0;
-				AddAll(listdatas, userAllList);
-				reallocateIndexes();
-				sort();
-			}
-			
-			sendMessageToHandler(SET_USER_ALL_LIST);
+			// A full list replaces everything. The rebuild, index and sort run on the UI thread,
+			// which also draws the rows, under lock as one step.
+			mHandler.obtainMessage(SET_USER_ALL_LIST, userAllList).sendToTarget();
 
 		}
 
@@ -478,12 +486,12 @@ public class UserListActivity extends MonitoredActivity implements TabMenu.TabMe
 			ItemUserinfo itemList = new ItemUserinfo();
 			itemList.modifyByUserBase(pUserBase);
 			
-			jobcounter++;
-			itemList.index = jobcounter;
 			synchronized (lock) {
+				jobcounter++;
+				itemList.index = jobcounter;
 				addlist.put(jobcounter, itemList);
 			}
-			sendMessageToHandler(ADDJOB, jobcounter);
+			sendMessageToHandler(ADDJOB, itemList.index);
 		}
 
 	}
@@ -543,8 +551,10 @@ public class UserListActivity extends MonitoredActivity implements TabMenu.TabMe
 
 		try {
 
-			mGoRoomPanel.removeUserListListener(mUserListListener);
-			mGoRoomPanel.removeUserQiPuOfflineListListener(mUserQiPuOfflineListListener);
+			if (mGoRoomPanel != null) {
+				mGoRoomPanel.removeUserListListener(mUserListListener);
+				mGoRoomPanel.removeUserQiPuOfflineListListener(mUserQiPuOfflineListListener);
+			}
 		} catch (RemoteException e) {
 			ZXB.LogMy(_DEBUGE, TAG, e.getMessage());
 		}
@@ -825,10 +835,12 @@ public class UserListActivity extends MonitoredActivity implements TabMenu.TabMe
 	}
 	private class MyImageId extends ImageId{
 		private int position = -1;
+		private String itemUrl;
 
 		public MyImageId(String url, int position) {
 			super(url);
 			this.position = position;
+			this.itemUrl = url;
 		}
 		
 	}
@@ -918,6 +930,9 @@ public class UserListActivity extends MonitoredActivity implements TabMenu.TabMe
 			    msg.what = REFRESH;
 			    msg.arg1 = myImageId.position;
 			    msg.obj = bitmap;
+			    Bundle urlData = new Bundle();
+			    urlData.putString("url", myImageId.itemUrl);
+			    msg.setData(urlData);
 			    mHandler.sendMessage(msg);
 			}
 			return true;
@@ -927,7 +942,7 @@ public class UserListActivity extends MonitoredActivity implements TabMenu.TabMe
 		public String getFileName(String url) {
 			// The URL must contain at least one '/'; otherwise the end index is negative and
 			// substring throws.
-			String tempstring = url.substring(0, url.lastIndexOf('/')-1);
+			String tempstring = url.substring(0, url.lastIndexOf('/'));
 			
 			return tempstring.substring(tempstring.lastIndexOf('/') + 1);
 		}
@@ -1262,15 +1277,15 @@ public class UserListActivity extends MonitoredActivity implements TabMenu.TabMe
 
 				try {
 					
+					joinWaitObject.stop();
 					hallNumber = mGoRoomPanel.getCurHallNumber();
 					mGoNetCommand.invention(data.userName, hallNumber);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
-				// The wait object is reset and then waits up to 30000 ms for
+				// The wait object was reset before sending and now waits up to 30000 ms for
 				// returnChallengeInvention to call start(). getStatus() reports whether that
 				// happened in time.
-				joinWaitObject.stop();
 				joinWaitObject.waitForStart(30000);
 				if (!joinWaitObject.getStatus()){
 					ZXB.getInstance().Toast("未收到服务器信息，通讯超时！",1);
