@@ -13,7 +13,7 @@ import ralmelor.games.base.Level;
 /**
  * One offline notice or record row. The type value decides which fields get filled.
  */
-public class UserQiPuOfflineListItem{
+public class UserQiPuOfflineListItem implements Parcelable{
 
 	/**
 	 * type 1：游戏棋谱，
