@@ -140,9 +140,10 @@ public class CreateRoomA extends Activity {
             roomPasswd = "";
 
         try {
-            // Called even when the service has not connected yet. The activity finishes whether or
+            // Skipped when the service has not connected yet. The activity finishes whether or
             // not the request goes through.
-            mNetResponse.createRoom((byte) 1, roomTitle, roomInfo, roomPasswd);
+            if (mNetResponse != null)
+                mNetResponse.createRoom((byte) 1, roomTitle, roomInfo, roomPasswd);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
