@@ -50,8 +50,9 @@ public class NewGameListPopupMenu extends AlertDialog.Builder {
 	
 	/**
 	 * Does nothing when the user is already in this room, when the room is not found, when it is
-	 * locked, or when no net response is available. A RemoteException is printed, and the method
-	 * carries on with whatever value it already holds.
+	 * locked, or when no net response is available. A RemoteException is printed; if the room panel
+	 * cannot be fetched the method does nothing, otherwise it carries on with whatever value it
+	 * already holds.
 	 */
 	private void enterRoom(int pHallNumber, int pRoomNumber) {
 		IGoRoomPanel mGoRoomPanel = null;
@@ -59,6 +60,7 @@ public class NewGameListPopupMenu extends AlertDialog.Builder {
 			mGoRoomPanel = mXmppFacade.getGoRoomPanel();
 		} catch (RemoteException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		int roomIndex = pRoomNumber;
 
