@@ -97,6 +97,15 @@ public class BuilderActivity extends Activity implements DialogInterface
 
 
     @Override
+    protected void onDestroy()
+    {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void dismiss()
     {
         cancel();
