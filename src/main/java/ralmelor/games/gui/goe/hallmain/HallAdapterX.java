@@ -102,7 +102,7 @@ public class HallAdapterX extends ViewXAdapter {
     @Override
     public View getDefaultView() 
 	{
-    	return getView(DEFAULT_VIEW_ID, null, null);
+    	return getView(getDefaultViewID(), null, null);
     }
 
     @Override
