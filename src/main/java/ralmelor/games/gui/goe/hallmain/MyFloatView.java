@@ -115,8 +115,10 @@ public class MyFloatView extends ImageView implements View.OnClickListener,
 			mCursorHaveMove = false;
 			// Stopping an unfinished slide keeps its worker thread from moving the window while
 			// the finger drags it.
-			if (!mScroller.isFinished()) {
-				mScroller.forceFinished(true);
+			synchronized (mScroller) {
+				if (!mScroller.isFinished()) {
+					mScroller.forceFinished(true);
+				}
 			}
 			mActivePointerId = event.getPointerId(0);// 获取第0个触点的ID
 			mIsBeingDragged = true;
@@ -174,8 +176,10 @@ public class MyFloatView extends ImageView implements View.OnClickListener,
 							ZXB.LogMy(_DEBUGE, "MyFloatView_IN", "=ACTION_UP_fling2");
 							snapToDefealt();
 						} else {
-							if (this.mScroller.computeScrollOffset()) {
-								mScroller.forceFinished(true);
+							synchronized (mScroller) {
+								if (this.mScroller.computeScrollOffset()) {
+									mScroller.forceFinished(true);
+								}
 							}
 							snapToDefealt();
 						}
@@ -284,34 +288,48 @@ public class MyFloatView extends ImageView implements View.OnClickListener,
 			dy = -(mScreenHeight - mY - getHeight() / 2);
 		}
 
-		if (this.mScroller.computeScrollOffset()) {
-			mScroller.forceFinished(true);
+		synchronized (mScroller) {
+			if (this.mScroller.computeScrollOffset()) {
+				mScroller.forceFinished(true);
+			}
 		}
 		if (dy != 0 || dx != 0) {
 			// Moves only along the axis with the smaller distance. Scrolling by -dx from mX 200
 			// ends the centre at 50, flush with the left edge.
-			if (Math.abs(dx) > Math.abs(dy)) {
-				mScroller.startScroll((int) mX, (int) mY, (int) 0,
-						(int) -dy, 400);
-			} else {
-				mScroller.startScroll((int) mX, (int) mY, (int) -dx,
-						(int) 0, 400);
+			synchronized (mScroller) {
+				if (Math.abs(dx) > Math.abs(dy)) {
+					mScroller.startScroll((int) mX, (int) mY, (int) 0,
+							(int) -dy, 400);
+				} else {
+					mScroller.startScroll((int) mX, (int) mY, (int) -dx,
+							(int) 0, 400);
+				}
 			}
 			// Loops without sleeping until the 400 ms scroll ends, posting one position per pass,
 			// then posts and saves the final point.
 			new Thread() {
 				public void run() {
 					super.run();
-					while (mScroller.computeScrollOffset()) {
-						updateViewPositionPost(mScroller.getCurrX(),
-								mScroller.getCurrY());
+					while (true) {
+						int curX, curY;
+						synchronized (mScroller) {
+							if (!mScroller.computeScrollOffset()) {
+								break;
+							}
+							curX = mScroller.getCurrX();
+							curY = mScroller.getCurrY();
+						}
+						updateViewPositionPost(curX, curY);
 					}
-					updateViewPositionPost(mScroller.getCurrX(),
-							mScroller.getCurrY());
-					// Stores the scroller's centre point, while computeScroll stores the top-left
-					// corner from wmParams under the same keys.
-					saveFlowViewXY(mScroller.getCurrX(),
-							mScroller.getCurrY());
+					int endX, endY;
+					synchronized (mScroller) {
+						endX = mScroller.getCurrX();
+						endY = mScroller.getCurrY();
+					}
+					updateViewPositionPost(endX, endY);
+					// Stores the top-left corner, as computeScroll does under the same keys.
+					saveFlowViewXY(endX - getWidth() / 2,
+							endY - getHeight() / 2);
 				};
 			}.start();
 			ret = true;
@@ -404,7 +422,11 @@ public class MyFloatView extends ImageView implements View.OnClickListener,
 		ZXB.LogMy(_DEBUGE, TAG, "computeScrollOffset");
 		// This runs during drawing. While the scroller runs, the window follows mX and mY rather
 		// than the scroller position; once it stops, the current top-left corner is saved.
-		if (mScroller.computeScrollOffset()) {
+		boolean scrolling;
+		synchronized (mScroller) {
+			scrolling = mScroller.computeScrollOffset();
+		}
+		if (scrolling) {
 			updateViewPosition();
 		} else {
 			ZXB.LogMy(_DEBUGE, TAG, "computeScrollOffset. over");
