@@ -305,9 +305,14 @@ public class MyFloatView2 extends ImageView implements View.OnClickListener,
 					}
 					updateViewPositionPost(mScroller.getCurrX(),
 							mScroller.getCurrY());
-					// wmParams is read on this thread, and the top-left corner it holds reflects
-					// only the posted updates that have already run.
-					saveFlowViewXY(wmParams.x, wmParams.y);
+					// The save is posted after the position updates, so wmParams holds the final
+					// top-left corner when it is read.
+					mainhandler.post(new Runnable() {
+						@Override
+						public void run() {
+							saveFlowViewXY(wmParams.x, wmParams.y);
+						}
+					});
 				};
 			}.start();
 			ret = true;
@@ -400,10 +405,10 @@ public class MyFloatView2 extends ImageView implements View.OnClickListener,
 	@Override
 	public void computeScroll() {
 		ZXB.LogMy(_DEBUGE, TAG, "computeScrollOffset");
-		// This runs during drawing. While the scroller runs, the window follows mX and mY rather
-		// than the scroller position; once it stops, the current top-left corner is saved.
-		if (mScroller.computeScrollOffset()) {
-			updateViewPosition();
+		// This runs during drawing. While the scroller runs, the window follows the scroller
+		// position; once it stops, the current top-left corner is saved.
+		if (!mScroller.isFinished()) {
+			updateViewPositionPost(mScroller.getCurrX(), mScroller.getCurrY());
 		} else {
 			ZXB.LogMy(_DEBUGE, TAG, "computeScrollOffset. over");
 			saveFlowViewXY(wmParams.x, wmParams.y);
