@@ -172,7 +172,7 @@ public class ProgressA extends Activity {
 	 * Releases the window only when nothing is waiting. Otherwise it returns false and the flag
 	 * stays set.
 	 */
-	public static boolean setIAmOut(){
+	public static synchronized boolean setIAmOut(){
 		boolean retu = false;
 		if (inQueue == null || inQueue.isEmpty()) {
 			isIAmIN = false;
