@@ -131,13 +131,14 @@ public class TopActivity extends Activity {
 					MainHallActivity.instance.callCloseFrontPart();
 				}
 			}
+			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			//显示 菜单列表
 			if (MainHallActivity.instance != null) {
 				MainHallActivity.instance.menuShow(findViewById(R.id.LinearLayoutTop));
 			}
 		}
-		// super runs for both keys, so the default back handling also runs on the first press.
+		// super runs for keys other than back; back is consumed above.
 		return super.onKeyDown(keyCode, event);
 	}
 
