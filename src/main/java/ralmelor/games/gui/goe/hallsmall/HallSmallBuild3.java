@@ -119,6 +119,7 @@ public class HallSmallBuild3 extends MonitoredActivity {
 									.getSdCardDirectory()
 									+ "/myHead.png");
 
+							builtWaitObject.stop();
 							try {
 								mNetResponse.buildHallSmall(hsProprety
 										.getHallSmallType(), hsProprety
@@ -131,7 +132,6 @@ public class HallSmallBuild3 extends MonitoredActivity {
 							}
 
 							// wait up to 30 s for the server to confirm the new hall
-							builtWaitObject.stop();
 							builtWaitObject.waitForStart(30000);
 
 							// False means the wait saw no start. A null reply only shows an error
@@ -314,7 +314,6 @@ public class HallSmallBuild3 extends MonitoredActivity {
 
 		public void onServiceDisconnected(ComponentName name) {
 			mXmppFacade = null;
-			mBinded = false;
 			if (mGoRoomPanel != null) {
 				try {
 					mGoRoomPanel.removeHallSelectListener(mHallSelectListener);
