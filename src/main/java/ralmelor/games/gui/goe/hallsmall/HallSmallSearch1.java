@@ -96,7 +96,6 @@ public class HallSmallSearch1 extends MonitoredActivity
 		public void onServiceDisconnected(ComponentName name)
 		{
 			mXmppFacade = null;
-			mBinded = false;
 		}
 	}
 	public class HallSmallJionListener extends IHallSmallJionListener.Stub {
@@ -188,13 +187,18 @@ public class HallSmallSearch1 extends MonitoredActivity
 	private void onClick(){
 		BackgroundJob.startBackgroundJob(this, null, "请等待...", new Runnable() {
 			public void run() {
+				searchWaitObject.stop();
 				try {
 					// The typed text is sent as the numeric hall id.
-					mNetResponse.searchHallSmallById(Integer.parseInt(etHsName.getText().toString()));
+					if (mNetResponse != null) {
+						mNetResponse.searchHallSmallById(Integer.parseInt(etHsName.getText().toString()));
+					}
 				} catch (RemoteException e) {
 					e.printStackTrace();
+				} catch (NumberFormatException e) {
+					ZXB.getInstance().Toast("小厅编号未找到", 1);
+					return;
 				}
-				searchWaitObject.stop();
 				// Blocks this worker thread for up to 10000 ms (10 s) waiting for
 				// returnHallSmallIndex.
 				searchWaitObject.waitForStart(10000);
