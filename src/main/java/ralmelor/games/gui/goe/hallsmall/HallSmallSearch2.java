@@ -100,7 +100,9 @@ public class HallSmallSearch2 extends MonitoredActivity
 			mXmppFacade = null;
 			mBinded = false;
 			try {
-				mGoRoomPanel.removeHallSmallJionListener(mHallSmallJionListener);
+				if (mGoRoomPanel != null) {
+					mGoRoomPanel.removeHallSmallJionListener(mHallSmallJionListener);
+				}
 			} catch (RemoteException e) {
 				ZXB.LogMy(_DEBUGE, TAG, e.getMessage() );
 			}
@@ -212,7 +214,7 @@ public class HallSmallSearch2 extends MonitoredActivity
 
 		@Override
 		public String getFileName(String url) {
-			String aa = url.substring(0, url.lastIndexOf('/')-1);
+			String aa = url.substring(0, url.lastIndexOf('/'));
 			return  aa.substring(aa.lastIndexOf('/')+1);
 		}
 	}
@@ -233,12 +235,14 @@ public class HallSmallSearch2 extends MonitoredActivity
 		hsJoin.setEnabled(false);
 		BackgroundJob.startBackgroundJob(this, null, "请等待...", new Runnable() {
 			public void run() {
+				joinWaitObject.stop();
 				try {
-					mNetResponse.joinHallSmallById(hallIndex.getHallNumber());
+					if (mNetResponse != null) {
+						mNetResponse.joinHallSmallById(hallIndex.getHallNumber());
+					}
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
-				joinWaitObject.stop();
 				// Blocks this worker thread for up to CONNECT_TIME waiting for
 				// returnJoinHallSmall.
 				joinWaitObject.waitForStart(CONNECT_TIME);
@@ -252,8 +256,12 @@ public class HallSmallSearch2 extends MonitoredActivity
 							mIntent.setClass(HallSmallSearch2.this, HallSelectActivity.class);
 							startActivity(mIntent);
 							finish();
-							ZXB.sleepSec(10);
-							ZXB.getInstance().Toast("加入小厅申请已经成功提交！", 1);
+							mHandler.postDelayed(new Runnable() {
+								@Override
+								public void run() {
+									ZXB.getInstance().Toast("加入小厅申请已经成功提交！", 1);
+								}
+							}, 10000);
 						}
 					});
 				}else if(returnJoin == NO_NUMBER){
@@ -276,6 +284,14 @@ public class HallSmallSearch2 extends MonitoredActivity
 	{
 		super.onDestroy();
 		ZXB.LogMy(_DEBUGE, TAG, "BEGIN onDestroy." );
+		if (mGoRoomPanel != null)
+		{
+			try {
+				mGoRoomPanel.removeHallSmallJionListener(mHallSmallJionListener);
+			} catch (RemoteException e) {
+				ZXB.LogMy(_DEBUGE, TAG, e.getMessage() );
+			}
+		}
 		if (mBinded)
 		{
 			getApplicationContext().unbindService(mConn);
