@@ -82,8 +82,8 @@ public class GoEditorActivity extends Activity implements GoEditorInterface,Tree
 
 	public IQiPuQuestion mQiPuQuestion;
 	private GoQiPu goQiPu;
-	private String topic;
-	private int number;
+	private volatile String topic;
+	private volatile int number;
 	
 
 	private static final int tidings_add_message = 3007;
@@ -96,7 +96,7 @@ public class GoEditorActivity extends Activity implements GoEditorInterface,Tree
 	private SharedPreferences mSettings;
 	private final GoeRoomActivityPreferenceListener mPreferenceListener = new GoeRoomActivityPreferenceListener();
 
-	public boolean isQiPu = true;
+	public volatile boolean isQiPu = true;
 	
 	private ToolsBarSur commandPaneMain;
 	public GoEditorSmallChat textInfo;
@@ -432,6 +432,7 @@ public class GoEditorActivity extends Activity implements GoEditorInterface,Tree
 		}
 		mainhandler = null;
 		ZXB.LogMy(_DEBUGE, TAG, " onDestroy4.");
+		mSettings.unregisterOnSharedPreferenceChangeListener(mPreferenceListener);
 		board.onDestroy();
 		// With board null, the null-checked surface callbacks below do nothing after destruction.
 		board = null;		
