@@ -106,16 +106,12 @@ public class QiPuTreeAndPlayCache
 		if (callback != null && mQiPuPlayListener != null)
 		{
 			mQiPuPlayListener.unregister(callback);
-			// Drops the whole list, so setGoQiPu does nothing until a listener is added again.
-			mQiPuPlayListener = null;
 		}
 	}
 
 	public void removeQiPuTreeListener(IQiPuTreeListener listener)
 	{
 		mQiPuTreeListener.unregister(listener);
-		// Drops the whole list; it is recreated on the next addQiPuTreeListener.
-		mQiPuTreeListener = null;
 	}
 
 	public void setGoQiPu(GoQiPu goQiPu)
@@ -141,7 +137,7 @@ public class QiPuTreeAndPlayCache
 				{
 					// One failing listener is only logged, and the remaining listeners are still
 					// notified.
-					Log.w(TAG, e.getMessage());
+					Log.w(TAG, e);
 				}
 			}
 			mQiPuPlayListener.finishBroadcast();
@@ -225,11 +221,11 @@ public class QiPuTreeAndPlayCache
 	public void removeGoQuestionTreeListener(IGoQuestionTreeListener listener)
 	{
 		mGoQuestionTreeListener.unregister(listener);
-		mGoQuestionTreeListener = null;
 	}
 
 	public void setGoQuestion(String topicid, GoQiPu goQiPu, int page, boolean newflag)
 	{
+		goGoQuestion = goQiPu;
 		if (mGoQuestionPlayListener != null)
 		{
 			int N = mGoQuestionPlayListener.beginBroadcast();
@@ -242,7 +238,7 @@ public class QiPuTreeAndPlayCache
 				}
 				catch (RemoteException e)
 				{
-					Log.w(TAG, e.getMessage());
+					Log.w(TAG, e);
 				}
 			}
 			mGoQuestionPlayListener.finishBroadcast();
