@@ -72,6 +72,7 @@ public class TreeAdapter extends BaseAdapter {
 				if (treeselectionlistener != null) {
 					treeselectionlistener.valueChanged(beSelectedNode,beSelectedPath);
 				}
+				notifyDataSetChanged();
 			} else {
 				ExpandOrCollapse(position);
 			}
@@ -312,10 +313,12 @@ public class TreeAdapter extends BaseAdapter {
 				// keys, the last match in pre-order wins.
 				if(n.getKey().equals(arrayOfNodeKeys[arrayOfNodeKeys.length-1])){
 					beSelectedNode = n;
+					selectId=this.alls.size()-1;
 					/** 设置被选中的节点的key */
 					this.beSelectedNodeKey = beSelectedNode.getKey();
 				}
 			}
+			notifyDataSetChanged();
 			// beSelectedNode is null when no key matched. The path passed is the field from the
 			// last setSelected, not this argument.
 			if (treeselectionlistener != null) {
