@@ -175,6 +175,12 @@ public class ClientRequestType
             case ClientRequestType.HALL_REQUEST_REFUSE:
                 name.append("HALL_REQUEST_REFUSE");
                 break;
+            case ClientRequestType.COMMON_BBS_REQUEST:
+                name.append("COMMON_BBS_REQUEST");
+                break;
+            case ClientRequestType.INNER_MAIL_REQUEST:
+                name.append("INNER_MAIL_REQUEST");
+                break;
             default:
                 name.append("un define type");
                 break;
