@@ -83,13 +83,13 @@ public class ServerMessage extends Root implements Parcelable {
 	 */
 	public void writeToParcel(Parcel dest, int flags) {
 
-		// Fields go in the order the Parcel constructor reads them; isGoLevelUsed is not written,
-		// so an unparcelled message keeps it false.
+		// Fields go in the order the Parcel constructor reads them.
 		dest.writeByte(this.type);
 		dest.writeString(this.body);
 		dest.writeString(this.sender);
 		// writeSerializable needs the Level object to be Serializable at run time.
 		dest.writeSerializable(this.senderGoLevel);
+		dest.writeByte((byte) (this.isGoLevelUsed ? 1 : 0));
 		dest.writeInt(this.roomNumber);
 		dest.writeString(this.senderImagePath);
 		dest.writeString(this.nickName);
@@ -121,6 +121,7 @@ public class ServerMessage extends Root implements Parcelable {
 		this.body = in.readString();
 		this.sender = in.readString();
 		this.senderGoLevel = (Level) in.readSerializable();
+		this.isGoLevelUsed = in.readByte() != 0;
 		this.roomNumber = in.readInt();
 		this.senderImagePath = in.readString();
 		this.nickName = in.readString();
@@ -176,7 +177,7 @@ public class ServerMessage extends Root implements Parcelable {
 	 */
 	public void readMeat(TyBaseInput paramTyBaseInput) throws IOException {
 		// Stream order is type, body, sender, level, level flag, room, image path, nickname;
-		// writeMeat must keep the same order, and unlike the parcel form it carries isGoLevelUsed.
+		// writeMeat must keep the same order, and like the parcel form it carries isGoLevelUsed.
 		this.type = paramTyBaseInput.readByte();
 		this.body = paramTyBaseInput.readUTF();
 		this.sender = paramTyBaseInput.readUTF();
