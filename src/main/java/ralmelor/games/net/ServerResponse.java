@@ -593,6 +593,11 @@ public class ServerResponse
 				// Reached when a branch read too few or too many bytes, or when a type not listed
 				// above carried a payload; fields read so far stay set on this object.
 				System.out.println("ServerResponse read error"+this.type);
+				if(this.processReport != null)
+				{
+					this.processReport.closeDisplay();
+					this.processReport = null;
+				}
 				return null;				
 			}
 			response = this;
@@ -621,6 +626,11 @@ public class ServerResponse
 		catch(Exception e)
 		{
 			System.out.println("readResponse error "+e.toString());
+			if(this.processReport != null)
+			{
+				this.processReport.closeDisplay();
+				this.processReport = null;
+			}
 			return null;
 		}
 		return response;
