@@ -148,7 +148,7 @@ public class ServerResponseType {
 		case SOCKET_UPDATE_SUCCED: sb.append("SOCKET_UPDATE_SUCCED"); break;
 		case CLOSE_CLIENT: sb.append("CLOSE_CLIENT"); break;
 		
-		case SIT_DOWN: sb.append("NEED_UPDATE"); break;
+		case SIT_DOWN: sb.append("SIT_DOWN"); break;
 		      
 		case RETURN_GET_HALLS_USER_COUNT: sb.append("RETURN_GET_HALLS_USER_COUNT"); break;
 		
