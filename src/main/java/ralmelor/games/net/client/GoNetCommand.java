@@ -554,6 +554,7 @@ private LinkedBlockingQueue<ClientRequest> clientEventQueue;
 		cr.hallRequest.type = 3;
 		cr.hallRequest.userBase = challengeUserBase;
 		cr.hallRequest.hallNumber = hallNumber;
+		cr.hallRequest.recordID = qpID;
 		
 		return put(cr);
 	}
