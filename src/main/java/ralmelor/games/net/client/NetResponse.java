@@ -120,7 +120,12 @@ public class NetResponse extends INetResponse.Stub
 							"写进程循环开始！No01");
 				clientRequest = get();
 				try {
-					clientRequest = clientEventQueue.take();
+					if (tempClientRequest != null) { // 重发上次发送失败的请求
+						clientRequest = tempClientRequest;
+						tempClientRequest = null;
+					} else {
+						clientRequest = clientEventQueue.take();
+					}
 				}catch (InterruptedException e) {
 					if (stop) break;
 				}
@@ -676,6 +681,7 @@ public class NetResponse extends INetResponse.Stub
 				senderStart();
 			} else { // 找不到服务器时，退出。
 				mTcpConnected = false;
+				waitForUpdate.start(); // 修理不成功，解锁读写进程
 				isConnectUpdate = false;
 				sleepSec(1);
 				if (_DEBUGE) {
@@ -1835,6 +1841,7 @@ public class NetResponse extends INetResponse.Stub
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("PingPangAction1")) 
 			{
+				noopSenderStop();
 				noopSender = new NoopSender();
 				Thread thread = new Thread(noopSender);
 				thread.setPriority(Thread.MIN_PRIORITY);
