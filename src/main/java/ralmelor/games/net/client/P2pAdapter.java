@@ -38,6 +38,11 @@ public class P2pAdapter
 			{
 				socket = new Socket(ip, port);
 				sk = socket;
+				if (stopFlag.get())
+				{
+					socket.close();
+					return;
+				}
 
 				DataInputStream input = new DataInputStream(socket.getInputStream());
 				DataOutputStream output = new DataOutputStream(socket.getOutputStream());
@@ -51,6 +56,7 @@ public class P2pAdapter
 			}
 			catch (IOException e)
 			{
+				reportClose();
 			}
 		}
 	}
@@ -89,7 +95,8 @@ public class P2pAdapter
 			}
 			catch (Exception e)
 			{
-				// a failed read ends the thread
+				// a failed read closes the adapter and ends the thread
+				closeAdapter();
 			}
 		}
 	}
