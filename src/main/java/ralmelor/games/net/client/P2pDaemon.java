@@ -40,6 +40,8 @@ public class P2pDaemon extends Thread
 			}
 		}
 		
+		if (server == null)
+			return;
 		while (true)
 		{
 			try
