@@ -24,7 +24,7 @@ public class P2pMessage extends Root
 		switch (type)
 		{
 			case SOUND_DATA:
-				int dataLen = in.readShort();
+				int dataLen = in.readShort() & 0xFFFF;
 				soundData = new byte[dataLen];
 				for (int i = 0; i < dataLen; i ++)
 					soundData[i] = in.readByte();
