@@ -7,6 +7,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.math.BigInteger;
 import java.security.Key;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -227,11 +228,14 @@ public class PasswdSecret
 		{
 			BigInteger b = new BigInteger(s,16);
 			
-			byte[] text = b.toByteArray();
+			byte[] raw = b.toByteArray();
+			byte[] text = new byte[(raw.length + 7) / 8 * 8];
+			Arrays.fill(text, (byte) (b.signum() < 0 ? -1 : 0));
+			System.arraycopy(raw, 0, text, text.length - raw.length, raw.length);
 			Cipher cipher = Cipher.getInstance("DESede");
 			cipher.init(Cipher.DECRYPT_MODE, key);
 			byte[] result = cipher.doFinal(text);
-			mi = new String(result);
+			mi = new String(result, "UTF8");
 		}
 		catch (Exception e)
 		{
