@@ -100,6 +100,7 @@ public class ClientAdapter
 		}
 		catch (IOException ex)
 		{
+			setError();
 		}
 	}
 
@@ -192,8 +193,10 @@ public class ClientAdapter
 		stop = true;
 		try
 		{
-			in.close();
-			out.close();
+			if (in != null)
+				in.close();
+			if (out != null)
+				out.close();
 			if (sk != null)
 				sk.close();
 		}
