@@ -93,7 +93,20 @@ public class Hall  extends Record implements Parcelable {
 
 	private Hall(Parcel in) {
         super();
-        in.readSerializable();        
+        Hall src = (Hall) in.readSerializable();
+        copyHead(src);
+        imagePath = src.imagePath;
+        isOffline = src.isOffline;
+        isRoomsChanged = src.isRoomsChanged;
+        isRegularRule = src.isRegularRule;
+        userPlaySize = src.userPlaySize;
+        userMaxPlaySize = src.userMaxPlaySize;
+        rule = src.rule;
+        membersOnLine = src.membersOnLine;
+        membersRegistrar = src.membersRegistrar;
+        membersController = src.membersController;
+        rooms = src.rooms;
+        parentHouse = src.parentHouse;
     }
 
 	/**
@@ -247,11 +260,8 @@ public class Hall  extends Record implements Parcelable {
 
 	public List<UserBase> getUserBaseLists(String userName){
 		if (recordIndexBlockNumber >= 1000){
-	        for (String controllder: membersController) {
-	        	for (UserBase onUserBase: membersRegistrar) {
-	        		if (onUserBase.userName.equals(controllder)) onUserBase.isController = true;
-	        		else onUserBase.isController = false;
-	        	}
+	        for (UserBase onUserBase: membersRegistrar) {
+	        	onUserBase.isController = membersController.contains(onUserBase.userName);
 	        }
 	        // Returns the live membersRegistrar list, not a copy.
 	        return membersRegistrar; 
