@@ -20,7 +20,7 @@ class RoomNumberManager {
 
 	/** 创建一个房间编号 */
 	public int create() {
-		Integer iObject = (Integer) roomNumbers.pop();
+		Integer iObject = roomNumbers.isEmpty() ? null : (Integer) roomNumbers.pop();
 		if (iObject != null) {
 			return iObject.intValue();
 		} else {
