@@ -47,6 +47,7 @@ public class DirectoryCopy {
 				String new_path = path.substring(root_source.length() + 1,
 						path.length());
 				fis = new FileInputStream(file);
+				try {
 				File file_new = new File(root_target + "/" + new_path);
 				if (file_new.exists()) {
 					file_new.delete();
@@ -55,13 +56,18 @@ public class DirectoryCopy {
 				file_new.delete();
 				file_new.createNewFile();
 				fos = new FileOutputStream(file_new);
-				while (byteRead < file.length()) {
-					int r = fis.read(buff);
-					fos.write(buff, 0, r);
-					byteRead += r;
+				try {
+					while (byteRead < file.length()) {
+						int r = fis.read(buff);
+						fos.write(buff, 0, r);
+						byteRead += r;
+					}
+				} finally {
+					fos.close();
 				}
-				fis.close();
-				fos.close();
+				} finally {
+					fis.close();
+				}
 
 				file.delete();
 				byteRead = 0;
@@ -116,6 +122,7 @@ public class DirectoryCopy {
 				out.writeUTF(new_path);
 				out.writeLong(file_i.length());
 				fis = new FileInputStream(file_i);
+				try {
 				byteRead = 0;
 				while (byteRead < file_i.length()) {
 					int r = fis.read(buff);
@@ -134,12 +141,15 @@ public class DirectoryCopy {
 							try {
 								Thread.sleep(waitms);
 							} catch (InterruptedException e) {
-
+								Thread.currentThread().interrupt();
 							}
 						}
 						send_waited = 0;
 					}
 
+				}
+				} finally {
+					fis.close();
 				}
 			}
 		} catch (Exception e) {
@@ -195,6 +205,7 @@ public class DirectoryCopy {
 				file_new.delete();
 				file_new.createNewFile();
 				recvFos = new FileOutputStream(file_new);
+				try {
 				int r = 0;
 				while (len < file_length) {
 					if ((file_length - len) < buff.length) {
@@ -216,7 +227,9 @@ public class DirectoryCopy {
 						pr.reportCurrent(recv_all);
 					}
 				}
+				} finally {
 				recvFos.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
