@@ -17,9 +17,8 @@ public class SgfParse {
 	public static String readSgfFile(File file)
 	{
 		StringBuilder sb=new StringBuilder("");
-		try
+		try(FileReader fReader=new FileReader(file))
 		{
-			FileReader fReader=new FileReader(file);			
 			int c;
 			char ch;
 			boolean inBracket=false;
@@ -173,7 +172,7 @@ public class SgfParse {
 		for(i=actions.startPosition;i<=actions.endPosition;i++)
 		{
 			ch=content.charAt(i);
-			if(ch==';')
+			if(ch==';'&&previousChar!='[')
 			{
 				previousChar=ch;
 				previousPosition=i;
