@@ -60,4 +60,22 @@ public class QiPanRulesTest {
 		assertEquals(1, r.result); // black wins by 11 - 6.5
 		assertEquals(450, r.value);
 	}
+
+	@Test
+	public void chineseCountTakesStonesAndAreaAndWhiteKeepsTheKomi() {
+		// White walls off columns 0-8 (one dead black stone inside), black columns 11-18.
+		DispQiPan board = new DispQiPan();
+		for (int y = 0; y < 19; y++) {
+			board.value[9][y] = QiZi.C_WHITE;
+			board.value[10][y] = QiZi.C_BLACK;
+		}
+		board.value[4][4] = QiZi.C_BLACK;
+		board.flag[4][4] = 31;
+		GoGameRule rule = new GoGameRule();
+		rule.ruleType = GoGameRule.CHINA;
+		// White: 19 stones + 170 points + the dead stone's point = 190; black: 19 + 152 = 171.
+		GoGameResult r = new ComputeQiPan2(board).getGoGameResult(rule, 0, 0);
+		assertEquals(2, r.result);
+		assertEquals(2650, r.value); // white wins by 19 + 7.5
+	}
 }
