@@ -234,23 +234,23 @@ public class GoGameResult extends Root implements Parcelable, Cloneable
     {
         StringBuffer value_String = new StringBuffer(" ");
         // Floating division keeps the fraction: 375 shows as 3.75.
-        double valueLong = value / 100.0;
-        value_String.append(valueLong + " " + ZXB.getInstance().getString(R.string.gameResult_mu));
+        double valueDouble = value / 100.0;
+        value_String.append(valueDouble + " " + ZXB.getInstance().getString(R.string.gameResult_mu));
 
         if (this.isChineseRule)
         {
-            valueLong = blackValue / 100.0;
-            value_String.append("\n" + ZXB.getInstance().getString(R.string.gameResult_black) + " : " + valueLong + ".");
-            valueLong = whiteValue / 100.0;
-            value_String.append("\n" + ZXB.getInstance().getString(R.string.gameResult_white) + " : " + valueLong + ".\n");
+            valueDouble = blackValue / 100.0;
+            value_String.append("\n" + ZXB.getInstance().getString(R.string.gameResult_black) + " : " + valueDouble + ".");
+            valueDouble = whiteValue / 100.0;
+            value_String.append("\n" + ZXB.getInstance().getString(R.string.gameResult_white) + " : " + valueDouble + ".\n");
         }
         else
         {
-            valueLong = blackValue / 100.0;
-            value_String.append("\n" + ZXB.getInstance().getString(R.string.gameResult_black) + " : " + valueLong + " "
+            valueDouble = blackValue / 100.0;
+            value_String.append("\n" + ZXB.getInstance().getString(R.string.gameResult_black) + " : " + valueDouble + " "
                     + ZXB.getInstance().getString(R.string.gameResult_mu) + ".");
-            valueLong = whiteValue / 100.0;
-            value_String.append("\n" + ZXB.getInstance().getString(R.string.gameResult_white) + " : " + valueLong + " "
+            valueDouble = whiteValue / 100.0;
+            value_String.append("\n" + ZXB.getInstance().getString(R.string.gameResult_white) + " : " + valueDouble + " "
                     + ZXB.getInstance().getString(R.string.gameResult_mu) + ".\n");
         }
 
