@@ -55,21 +55,21 @@ public class ComputeQiPan2
 				//count
 				if (qiZiValue == 1) //black
 				{
-					if (qiZiFlag != 31) 
+					if (qiZiFlag != QiZi.DEAD) 
 						blackLiveCount++;
 					else //dead
 						blackDeadCount++;
 				}
 				else if (qiZiValue == 2) //white
 				{
-					if (qiZiFlag != 31) 
+					if (qiZiFlag != QiZi.DEAD) 
 						whiteLiveCount++;
 					else //dead
 						whiteDeadCount++;
 				}else if (qiZiValue == 0) { //empty
-					if(qiZiFlag == 9)
+					if(qiZiFlag == QiZi.BLACK_EMPTY)
 						blackEmpty++;
-					else if(qiZiFlag == 10)
+					else if(qiZiFlag == QiZi.WHITE_EMPTY)
 						whiteEmpty++;
 					else {
 						commonEmpty++;
@@ -133,7 +133,7 @@ public class ComputeQiPan2
 		for (QiZiGroup group : livedBlackGroups) {
 			if (group.select(qiPanPosition)) {
 				for (QiZi qiZi : group.qzMem) {
-					qiZi.flag = (byte)0x1F;// 死子标记
+					qiZi.flag = QiZi.DEAD;// 死子标记
 					dQiPan.flag[qiZi.getX()][qiZi.getY()] = qiZi.flag;
 				}
 				return group.qzMem;
@@ -142,7 +142,7 @@ public class ComputeQiPan2
 		for (QiZiGroup group : livedWhiteGroups) {
 			if (group.select(qiPanPosition)) {
 				for (QiZi qiZi : group.qzMem) {
-					qiZi.flag = (byte)0x1F;// 死子标记
+					qiZi.flag = QiZi.DEAD;// 死子标记
 					dQiPan.flag[qiZi.getX()][qiZi.getY()] = qiZi.flag;
 				}
 				return group.qzMem;

@@ -2264,11 +2264,11 @@ public class CvsQiPanC extends SurfaceView implements SurfaceHolder.Callback,
 			mPaint.setColor(Color.RED);
 			canvas.drawRect(cx - h, cy - h, cx + h, cy + h, mPaint);
 		} else {
-			if (byteflag == 31 && iHB == 1.0f) {
+			if (byteflag == QiZi.DEAD && iHB == 1.0f) {
 				float h = D / 4.0f;
 				draw2DStone(canvas, cx - h, cy - h, h * 2, h * 2, color);
 			}
-			if (byteflag == 31 && iHB == 2.0f) {
+			if (byteflag == QiZi.DEAD && iHB == 2.0f) {
 				float h = D / 4.0f;
 				draw2DStone(canvas, cx - h, cy - h, h * 2, h * 2, color2);
 			}

@@ -1902,10 +1902,10 @@ public class CvsQiPanE extends SurfaceView implements SurfaceHolder.Callback,
             // byteflag 31 draws a square in the colour opposite the stone. The odd flags 9..17
             // draw black squares and the even flags 10..18 white ones, of side D/2, D/3, D/4, D/5
             // and D/6 as the flag rises.
-            if((byteflag==31)&&(iHB==1)){float dot=D/4;float cx=dx+r;float cy=dy+r;
+            if((byteflag==QiZi.DEAD)&&(iHB==1)){float dot=D/4;float cx=dx+r;float cy=dy+r;
                 draw2DStone(g, cx-dot, cy-dot, dot*2, dot*2,colorWhite);
             }
-            if((byteflag==31)&&(iHB==2)){float dot=D/4;float cx=dx+r;float cy=dy+r;
+            if((byteflag==QiZi.DEAD)&&(iHB==2)){float dot=D/4;float cx=dx+r;float cy=dy+r;
                 draw2DStone(g, cx-dot, cy-dot, dot*2, dot*2,colorBlack);
             }
             if(byteflag==9){

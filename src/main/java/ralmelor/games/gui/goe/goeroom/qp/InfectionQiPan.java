@@ -276,42 +276,42 @@ public class InfectionQiPan{
         int mNegx = this.prevX(amx);
         int mNegy = this.prevY(amy);
         // Type 5 joins the x edges with the y axis mirrored
-        if(this.getGType() == 5 && amx == 0 && dqp.flag[18][18-amy] != 31){
+        if(this.getGType() == 5 && amx == 0 && dqp.flag[18][18-amy] != QiZi.DEAD){
             if(dqp.value[18][18-amy] == 1){
                 isBlackAdject = true;
             }else if(dqp.value[18][18-amy] == 2){
                 isWhiteAdject = true; 
             }
         }
-        if(this.getGType() == 5 && amx == 18 && dqp.flag[0][18-amy] != 31){
+        if(this.getGType() == 5 && amx == 18 && dqp.flag[0][18-amy] != QiZi.DEAD){
             if(dqp.value[0][18-amy] == 1){
                 isBlackAdject = true;
             }else if(dqp.value[0][18-amy] == 2){
                 isWhiteAdject = true; 
             }
         }
-        if(QiZi.exist(mPosx, amy) && dqp.flag[mPosx][amy] != 31){
+        if(QiZi.exist(mPosx, amy) && dqp.flag[mPosx][amy] != QiZi.DEAD){
             if(dqp.value[mPosx][amy] == 1){
                 isBlackAdject = true;
             }else if(dqp.value[mPosx][amy] == 2){
                 isWhiteAdject = true; 
             }
         } 
-        if(QiZi.exist(mNegx, amy) && dqp.flag[mNegx][amy] != 31){
+        if(QiZi.exist(mNegx, amy) && dqp.flag[mNegx][amy] != QiZi.DEAD){
             if(dqp.value[mNegx][amy] == 1){
                 isBlackAdject = true;
             }else if(dqp.value[mNegx][amy] == 2){
                 isWhiteAdject = true; 
             }
         }
-        if(QiZi.exist(amx, mPosy) && dqp.flag[amx][mPosy] != 31){
+        if(QiZi.exist(amx, mPosy) && dqp.flag[amx][mPosy] != QiZi.DEAD){
             if(dqp.value[amx][mPosy] == 1){
                 isBlackAdject = true;
             }else if(dqp.value[amx][mPosy] == 2){
                 isWhiteAdject = true; 
             }
         }
-        if(QiZi.exist(amx, mNegy) && dqp.flag[amx][mNegy] != 31){
+        if(QiZi.exist(amx, mNegy) && dqp.flag[amx][mNegy] != QiZi.DEAD){
             if(dqp.value[amx][mNegy] == 1){
                 isBlackAdject = true;
             }else if(dqp.value[amx][mNegy] == 2){
