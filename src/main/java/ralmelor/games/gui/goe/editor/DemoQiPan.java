@@ -277,7 +277,7 @@ public class DemoQiPan extends QiPan {
 					List<QiZi> listQiZi = childMapTreeNode.getSubKey();
 					Iterator<QiZi> iteratorQiZi = listQiZi.iterator();
 					while (iteratorQiZi.hasNext()) {
-						QiZi qiZi = (QiZi) iteratorQiZi.next();
+						QiZi qiZi = iteratorQiZi.next();
 						setQiZi(qiZi);
 					}
 				}
@@ -290,7 +290,7 @@ public class DemoQiPan extends QiPan {
 			List<QiZi> listQiZi = mapTreeNode.getSubKey();
 			Iterator<QiZi> iteratorQiZi = listQiZi.iterator();
 			while (iteratorQiZi.hasNext()) {
-				QiZi qiZi1 = (QiZi) iteratorQiZi.next();
+				QiZi qiZi1 = iteratorQiZi.next();
 				setQiZi(qiZi1);
 			}
 			// Marks are shown only for the final node.

@@ -663,7 +663,7 @@ public class Cvs2QiPanC extends CvsQiPanC implements SurfaceHolder.Callback, Run
 
         testQiPan.setSound(oldSound);
         DispQiPan dqp = testQiPan.getDispQiPan();
-        setDispQiPan((DispQiPan) dqp);
+        setDispQiPan(dqp);
         repaintboard();
     }
 
@@ -694,7 +694,7 @@ public class Cvs2QiPanC extends CvsQiPanC implements SurfaceHolder.Callback, Run
 
         testQiPan.setSound(oldSound);
         DispQiPan dqp = testQiPan.getDispQiPan();
-        setDispQiPan((DispQiPan) dqp);
+        setDispQiPan(dqp);
         repaintboard();
     }
 
