@@ -493,9 +493,7 @@ public class NewGameListActivity extends Activity implements TabMenu.TabMenuActi
 				// Matches on roomNumber, not on key, so every row for that room is updated and
 				// each one posts its own PROCESSMODIFY.
 				if (listdatas.get(index).roomNumber == newGameListItem.roomNumber) {
-					synchronized (lock) {
-						listdatas.get(index).Update(newGameListItem);
-					}
+					listdatas.get(index).Update(newGameListItem);
 					sendMessageToHandler(PROCESSMODIFY, listdatas.get(index).index);
 				}
 			}

@@ -824,9 +824,7 @@ public class QiPuMyListActivity extends Activity implements View.OnClickListener
 						key = (Integer) keyarr[i];
 
 						if (listdatas.get(key).recordID == recordID) {
-							synchronized (lock) {
-								delidlist.add(key);
-							}
+							delidlist.add(key);
 
 							sendMessageToHandler(ONEITEMDEL, key);// 发message
 						}

@@ -549,9 +549,7 @@ public class RunGameListActivity extends Activity implements TabMenu.TabMenuActi
 					int c = (Integer) d[j];
 					RunGameListItem rgli = listdatas.get(c);
 					if (rgli.roomNumber == modifyRunGame.roomNumber) {
-						synchronized (lock) {
-							listdatas.get(c).Update(modifyRunGame);
-						}
+						listdatas.get(c).Update(modifyRunGame);
 						sendMessageToHandler(PROCESSMODIFY, listdatas.get(c).index);
 					}
 				}
