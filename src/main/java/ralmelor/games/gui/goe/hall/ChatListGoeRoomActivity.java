@@ -617,11 +617,10 @@ public class ChatListGoeRoomActivity extends Activity implements
 	 */
 	private class MyImageId extends ImageId {
 		private int position = -1;
-		private int what = IMAGEVIEW_UPDATE_CHAT;
+		private int what;
 
 		public MyImageId(String path, int position) {
-			super(path);
-			this.position = position;
+			this(path, position, IMAGEVIEW_UPDATE_CHAT);
 		}
 
 		public MyImageId(String path, int position, int what) {

@@ -835,12 +835,10 @@ public class UserListActivity extends MonitoredActivity implements TabMenu.TabMe
 	}
 	private class MyImageId extends ImageId{
 		private int position = -1;
-		private String itemUrl;
 
 		public MyImageId(String url, int position) {
 			super(url);
 			this.position = position;
-			this.itemUrl = url;
 		}
 		
 	}
@@ -931,7 +929,7 @@ public class UserListActivity extends MonitoredActivity implements TabMenu.TabMe
 			    msg.arg1 = myImageId.position;
 			    msg.obj = bitmap;
 			    Bundle urlData = new Bundle();
-			    urlData.putString("url", myImageId.itemUrl);
+			    urlData.putString("url", myImageId.getUrl());
 			    msg.setData(urlData);
 			    mHandler.sendMessage(msg);
 			}
