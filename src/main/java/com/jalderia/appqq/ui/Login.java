@@ -245,7 +245,8 @@ public class Login extends Activity implements View.OnClickListener
 
 				handlePrizeShare();
 				// No valid session: start a QQ login. A valid server-side session: log out and log
-				// in again. Any other valid session is only logged out, with no new login started.
+				// in again. Any other valid session is only logged out, with no new login started,
+				// so the screen is left usable for the login button.
 				if (!mTencent.isSessionValid()) {
 					mTencent.login(this, "all", loginListener);
 					isServerSideLogin = false;
@@ -258,6 +259,7 @@ public class Login extends Activity implements View.OnClickListener
 						return;
 					}
 					mTencent.logout(this);
+					return;
 				}
 				mIsLoginShow = false;
 				setWaitSync(true);
@@ -412,24 +414,32 @@ public class Login extends Activity implements View.OnClickListener
 				};
 				Bundle params = ZXB.getInstance().composeCGIParams();
 				mTencent.requestAsync("user/get_simple_userinfo", params, "GET", requestListener, null);
-				// The response callback starts foWaitSimpleUser; if this wait times out, the wait
-				// state is cleared here instead.
-				foWaitSimpleUser.waitForStart();
-				if (foWaitSimpleUser.isTimeOut()) {
-					setWaitSync(false);
+				// The response callback starts foWaitSimpleUser; if this wait, off the main thread,
+				// times out instead, the wait state is cleared here.
+				new Thread() {
+					public void run() {
+						foWaitSimpleUser.waitForStart();
+						if (foWaitSimpleUser.isTimeOut()) {
+							setWaitSync(false);
+						}
+					}
+				}.start();
+				if (mProgressDialog != null) {
+					mProgressDialog.show();
 				}
-            	mProgressDialog.show();
 			}
 		}
 	};
 
 	/**
-	 * Cancel and error are no-ops; subclasses override only doComplete.
+	 * Cancel and error end the wait state; subclasses override only doComplete.
 	 */
 	private class BaseUiListener implements IUiListener {
 		@Override
 		public void onCancel()
-		{ }
+		{
+			setWaitSync(false);
+		}
 
 		@Override
 		public void onComplete(Object response)
@@ -443,6 +453,7 @@ public class Login extends Activity implements View.OnClickListener
 		@Override
 		public void onError(UiError e)
 		{
+			setWaitSync(false);
 		}
 
 	}

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,6 +21,8 @@ import com.jalderia.appqq.R;
 import com.jalderia.appqq.service.aidl.IXmppFacade;
 import com.jalderia.appqq.ui.wizard.AccountSetup;
 import com.jalderia.appqq.ui.wizard.Help;
+import com.example.utils.ZXB;
+import com.tencent.tauth.Tencent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -144,5 +149,32 @@ public class LoginTest {
 		assertNotNull(host.until(Settings.class, 5000));
 		login.findViewById(R.id.login_menu_aboutID).performClick();
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().contains("1.0"));
+	}
+
+	/** Opened with no network, Login signs in from its button once the network is back. */
+	@Test
+	public void loginAfterTheNetworkComesBack() throws Exception {
+		host.startServer();
+		ConnectivityManager cm = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Login login = host.launch(Login.class);
+		shadowOf(cm).setActiveNetworkInfo(online);
+		login.findViewById(R.id.login_menu_loginID).performClick();
+		assertNotNull(host.until(AccountSetup.class, 60000));
+	}
+
+	/** A QQ session left from before is only ended: Login stays usable and its button signs in. */
+	@Test
+	public void earlierQQSessionLeavesLoginUsable() throws Exception {
+		host.startServer();
+		Login.mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", host.app);
+		Login.mTencent.login(null, "all", ZXB.getInstance().new BaseUiListener());
+		host.idle();
+		Login login = host.launch(Login.class);
+		host.idle();
+		assertTrue(login.findViewById(R.id.login_menu_loginID).isEnabled());
+		login.findViewById(R.id.login_menu_loginID).performClick();
+		assertNotNull(host.until(AccountSetup.class, 60000));
 	}
 }
