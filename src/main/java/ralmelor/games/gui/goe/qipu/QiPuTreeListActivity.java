@@ -240,8 +240,8 @@ TreeSelectionBbsListener
 		ZXB.LogMy(_DEBUGE, TAG, "BEGIN onDestroy.");
 		if (mBinded)
 		{
-			// Unbinding does not call onServiceDisconnected, so that method's listener removal
-			// does not run from here.
+			// Unbinding does not call onServiceDisconnected, so its listener removal is run here.
+			mConn.onServiceDisconnected(null);
 			getApplicationContext().unbindService(mConn);
 			mBinded = false;
 		}
@@ -406,13 +406,19 @@ TreeSelectionBbsListener
 		}
 
 		@Override
-		public void setQiPuIndex(String s, int count, GoQiPuInfo[] index) throws RemoteException
+		public void setQiPuIndex(String s, int count, final GoQiPuInfo[] index) throws RemoteException
 		{
 			// Arrays.asList gives a fixed-size list backed by the array, so listdatas is always
 			// replaced whole and never added to. A null index array makes Arrays.asList throw.
-			// This runs on a binder thread, and the content adapter is told of the new list when
-			// SET_QIPU_INDEX is handled on the main looper.
-			listdatas = Arrays.asList(index);
+			// This runs on a binder thread, so the list is swapped on the main looper, just before
+			// SET_QIPU_INDEX tells the content adapter of it.
+			mHandler.post(new Runnable()
+			{
+				public void run()
+				{
+					listdatas = Arrays.asList(index);
+				}
+			});
 			sendMessageToHandler(SET_QIPU_INDEX, s);
 		}
 	}
@@ -426,11 +432,17 @@ TreeSelectionBbsListener
 		}
 
 		@Override
-		public void setGoQuestionIndex(String s, int count, GoQiPuInfo[] index) throws RemoteException
+		public void setGoQuestionIndex(String s, int count, final GoQiPuInfo[] index) throws RemoteException
 		{
 			// Same swap as in setQiPuIndex. Both modes report through SET_QIPU_INDEX, so the
 			// content page handles them the same way.
-			listdatas = Arrays.asList(index);
+			mHandler.post(new Runnable()
+			{
+				public void run()
+				{
+					listdatas = Arrays.asList(index);
+				}
+			});
 			sendMessageToHandler(SET_QIPU_INDEX, s);
 		}
 	}
@@ -703,8 +715,8 @@ TreeSelectionBbsListener
 				}
 				break;
 		}
-		// Always returns false, so the event counts as unhandled here.
-		return false;
+		// The base handling tracks the back key, so its release closes the screen.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/*--------------------------------------------------------------------------------------------*/

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,8 +37,8 @@ public class LibraryTest {
 	private MainHallActivity hall;
 	private GoEditorActivity editor;
 
-	/** Signs in, opens the library page and chooses a title in the list screen that it brings up. */
-	private void open(int libraryRow, int title) throws Exception {
+	/** Signs in, opens the library page and returns the list screen that it brings up. */
+	private QiPuTreeListActivity list(int libraryRow) throws Exception {
 		host = new AppHost();
 		host.startServer();
 		PreferenceManager.getDefaultSharedPreferences(host.app).edit().putBoolean("board_iphone_mode", false).commit();
@@ -47,6 +48,12 @@ public class LibraryTest {
 		page(libraryRow);
 		QiPuTreeListActivity list = host.until(QiPuTreeListActivity.class, 10000);
 		assertNotNull(list);
+		return list;
+	}
+
+	/** Chooses a title in the library's list screen. */
+	private void open(int libraryRow, int title) throws Exception {
+		QiPuTreeListActivity list = list(libraryRow);
 		host.until(() -> list.findViewById(R.id.hall_list) != null, 2000); // the pager's pages
 		ListView titles = (ListView) list.findViewById(R.id.hall_list);
 		assertTrue(host.until(() -> titles.getCount() > title, 10000));
@@ -141,6 +148,16 @@ public class LibraryTest {
 		assertNotNull(explain);
 		assertTrue(((TextView) explain.findViewById(R.id.explain_textView)).getText().toString()
 				.startsWith("A variation"));
+	}
+
+	/** The back key, handed on as the system hands it, closes the list screen. */
+	@Test
+	public void backClosesTheList() throws Exception {
+		QiPuTreeListActivity list = list(R.id.findlist_qipuku);
+		KeyEvent.DispatcherState keys = new KeyEvent.DispatcherState();
+		new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK).dispatch(list, keys, list);
+		new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK).dispatch(list, keys, list);
+		assertTrue(list.isFinishing());
 	}
 
 	/** The second record of its topic, numbered so in the title, shows its game information with labels. */
