@@ -86,7 +86,13 @@ public interface IQiPuQuestion extends IInterface {
 
 	public void greatQiPuView(int isQiPu) throws RemoteException;
 
+	public void removeGoQuestionPlayListener(IGoQuestionPlayListener listener) throws RemoteException;
+
 	public void removeGoQuestionTreeListener(IGoQuestionTreeListener listener) throws RemoteException;
+
+	public void removeMainHallListener(IMainHallListener listener) throws RemoteException;
+
+	public void removeQiPuPlayListener(IQiPuPlayListener listener) throws RemoteException;
 
 	public void removeQiPuTreeListener(IQiPuTreeListener listener) throws RemoteException;
 

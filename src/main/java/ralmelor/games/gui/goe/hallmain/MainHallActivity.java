@@ -436,6 +436,13 @@ public class MainHallActivity extends MonitoredActivityGroup implements
 				ZXB.LogMy(_DEBUGE, TAG, e.getMessage());
 			}
 		}
+		if (mQiPuQuestion != null) {
+			try {
+				mQiPuQuestion.removeMainHallListener(mMainHallListener);
+			} catch (RemoteException e) {
+				ZXB.LogMy(_DEBUGE, TAG, e.getMessage());
+			}
+		}
 		if (mXmppConnection != null) {
 			try {
 				mXmppConnection.removeConnectionListener(mBeemConnectionListener);

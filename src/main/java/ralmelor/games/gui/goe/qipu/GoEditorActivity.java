@@ -438,6 +438,16 @@ public class GoEditorActivity extends Activity implements GoEditorInterface,Tree
 		board = null;		
 		unregisterReceiver(mBroadcastReceiver);
 
+		if (mQiPuQuestion != null) {
+			try {
+				if (isQiPu)
+					mQiPuQuestion.removeQiPuPlayListener(mQiPuPlayListener);
+				else
+					mQiPuQuestion.removeGoQuestionPlayListener(mGoQuestionPlayListener);
+			} catch (RemoteException e) {
+				ZXB.LogMy(_DEBUGE, TAG, e.getMessage());
+			}
+		}
 		if (mBinded) {
 			getApplicationContext().unbindService(mConn);
 			mBinded = false;
