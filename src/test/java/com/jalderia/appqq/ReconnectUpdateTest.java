@@ -1,6 +1,7 @@
 package com.jalderia.appqq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
@@ -11,7 +12,10 @@ import com.example.utils.ZXB;
 import com.jalderia.appqq.service.ConnectionAdapter;
 import com.jalderia.appqq.service.aidl.IXmppFacade;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -37,8 +41,8 @@ public class ReconnectUpdateTest {
 	private JaldeRiaApplication app;
 	private AppHost host;
 
-	/** The stand-in server on loopback, the setting that points at it, and the bound service. */
-	private IXmppFacade serverAndService(String openId, int version, String updateDir) throws Exception {
+	/** The stand-in server on loopback, the setting that points at it (or at port), and the bound service. */
+	private IXmppFacade serverAndService(String openId, int version, String updateDir, String port) throws Exception {
 		app = (JaldeRiaApplication) RuntimeEnvironment.getApplication();
 		ZXB.getInstance().mSimpleUserInfo1.openId = openId;
 		ZXB.getInstance().mSimpleUserInfo1.nickname = openId;
@@ -47,6 +51,7 @@ public class ReconnectUpdateTest {
 		if (updateDir == null) host.startServer(String.valueOf(version));
 		else host.startServer(String.valueOf(version), updateDir);
 		host.setting("qq_number", "10001");
+		if (port != null) host.setting("server_port", port);
 		JaldeRiaService service = Robolectric.setupService(JaldeRiaService.class);
 		return IXmppFacade.Stub.asInterface(service.onBind(new Intent().setComponent(
 				new ComponentName("com.jalderia.appqq", "com.jalderia.appqq.JaldeRiaService"))));
@@ -56,7 +61,7 @@ public class ReconnectUpdateTest {
 	public void acceptedUpdateComesDownAndLoginGoesOn() throws Exception {
 		File updates = java.nio.file.Files.createTempDirectory("update").toFile();
 		java.nio.file.Files.write(new File(updates, "notes.txt").toPath(), "new".getBytes("UTF-8"));
-		IXmppFacade facade = serverAndService("alice", ZXB.getInstance().versionCode + 1, updates.getPath());
+		IXmppFacade facade = serverAndService("alice", ZXB.getInstance().versionCode + 1, updates.getPath(), null);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		final int[] result = { -1 };
 		Thread login = AppHost.connect(facade, result);
@@ -68,9 +73,35 @@ public class ReconnectUpdateTest {
 		assertEquals("new", new String(java.nio.file.Files.readAllBytes(got.toPath()), "UTF-8"));
 	}
 
+	/** The line drops in the middle of the download: none of it is put in place. */
+	@Test
+	public void droppedUpdateIsNotPutInPlace() throws Exception {
+		ServerSocket server = new ServerSocket(0);
+		IXmppFacade facade = serverAndService("alice", 1, null, String.valueOf(server.getLocalPort()));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Thread login = AppHost.connect(facade, new int[1]);
+		Socket line = server.accept();
+		DataInputStream in = new DataInputStream(line.getInputStream());
+		DataOutputStream out = new DataOutputStream(line.getOutputStream());
+		in.readInt(); // the client's version and system
+		in.readInt();
+		out.writeInt(ZXB.getInstance().versionCode + 1);
+		host.serviceDialog().findViewById(R.id.exitBtn0).performClick(); // update
+		in.readByte(); // go on
+		out.writeLong(100); // all, one file of 100 bytes, of which 10 come
+		out.writeLong(1);
+		out.writeUTF("notes.txt");
+		out.writeLong(100);
+		out.write(new byte[10]);
+		line.close();
+		login.join(60000);
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "notes.txt").exists());
+		server.close();
+	}
+
 	@Test
 	public void refusedLoginComesBackPromptly() throws Exception {
-		IXmppFacade facade = serverAndService("alice", ZXB.getInstance().versionCode, null);
+		IXmppFacade facade = serverAndService("alice", ZXB.getInstance().versionCode, null, null);
 		// "alice" is already known with another password.
 		Socket socket = host.loginElsewhere("alice", "secret");
 
@@ -83,7 +114,7 @@ public class ReconnectUpdateTest {
 
 	@Test
 	public void droppedConnectionIsRepaired() throws Exception {
-		IXmppFacade facade = serverAndService("alice", ZXB.getInstance().versionCode, null);
+		IXmppFacade facade = serverAndService("alice", ZXB.getInstance().versionCode, null, null);
 		assertEquals(2, facade.connectSync());
 		ZXB.getInstance().running_state = ZXB.RUNNING_MODE.NORMAL; // as the main hall sets it
 		NetResponse net = ((ConnectionAdapter) facade.createConnection()).getNetResponse();

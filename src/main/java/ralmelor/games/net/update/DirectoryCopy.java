@@ -165,7 +165,7 @@ public class DirectoryCopy {
 	 * @param in
 	 *            输入流
 	 */
-	public static void recv(File filePath, DataInputStream in, ProcessReport pr) {
+	public static void recv(File filePath, DataInputStream in, ProcessReport pr) throws IOException {
 		// 先读取总大小和文件数量
 		// 多个文件 将会读取对应的文件信息
 
@@ -233,6 +233,9 @@ public class DirectoryCopy {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A dropped line or a failed write is reported, so the caller does not take the files
+			// as complete.
+			throw new IOException(e);
 		}
 	}
 
