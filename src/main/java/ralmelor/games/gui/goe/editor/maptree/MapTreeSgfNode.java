@@ -202,8 +202,8 @@ public class MapTreeSgfNode {
 						}
 						if (key == null) {
 							key = new MapTreeNode();
+							vec.add(key);
 						}
-						vec.add(key);
 						if (QiZi.sgfExist("B", v.charAt(0), v.charAt(1))) {
 							QiZi qz = new QiZi("B", v.charAt(0), v.charAt(1));
 							qz.flag = 4;
@@ -220,8 +220,8 @@ public class MapTreeSgfNode {
 						}
 						if (key == null) {
 							key = new MapTreeNode();
+							vec.add(key);
 						}
-						vec.add(key);
 						if (QiZi.sgfExist("W", v.charAt(0), v.charAt(1))) {
 							QiZi qz = new QiZi("W", v.charAt(0), v.charAt(1));
 							qz.flag = 4;
@@ -245,8 +245,8 @@ public class MapTreeSgfNode {
 						}
 						if (key == null) {
 							key = new MapTreeNode();
+							vec.add(key);
 						}
-						vec.add(key);
 						if (QiZi.sgfExist("E", v.charAt(0), v.charAt(1))) {
 							QiZi qz = new QiZi("E", v.charAt(0), v.charAt(1));
 							if (k.equals("CR")) {
@@ -440,8 +440,8 @@ public class MapTreeSgfNode {
 						}
 						if (key == null) {
 							key = new MapTreeNode();
+							vec.add(key);
 						}
-						vec.add(key);
 						if (QiZi.sgfExist("E", v.charAt(0), v.charAt(1))) {
 							// An SGF label value has the form point:text. At least four characters
 							// are needed, and only the first character of the text, at index 3,
