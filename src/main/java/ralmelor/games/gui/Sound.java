@@ -105,6 +105,7 @@ public class Sound {
 		// silent.
 		try {
 			click = snd.load(context, R.raw.playmove, 0);
+			stone = snd.load(context, R.raw.stone, 0);
 			bottle_open = snd.load(context, R.raw.bottle_open, 0);
 
 			readSec[timeout] = snd.load(context, R.raw.timeout, 0);

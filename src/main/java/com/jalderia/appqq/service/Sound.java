@@ -148,6 +148,7 @@ public class Sound {
 	private void init() {
 		try{
 			click = snd.load(context, R.raw.play1, 0) ;
+			stone = snd.load(context, R.raw.stone, 0) ;
 			beep = snd.load(context, R.raw.treat, 0) ;
 			gamebegin = snd.load(context, R.raw.playgostart, 0);
 			bottle_open = snd.load(context, R.raw.bottle_open, 0);
