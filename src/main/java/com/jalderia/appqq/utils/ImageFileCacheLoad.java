@@ -126,11 +126,11 @@ public class ImageFileCacheLoad {
     }
 
     /**
-     * The default file name is the url unchanged. searchFile only matches direct children of the
-     * cache dir, so a name containing a separator never matches there.
+     * The default file name is the url with its separators made underscores, so that it names a
+     * direct child of the cache dir, the only place searchFile looks.
      */
     public String getFileName(String url) {
-        return url;
+        return url.replace('/', '_');
     }
 
     private Bitmap getFromFirstLevelCache(String url) {
