@@ -165,7 +165,8 @@ public class NewGameListActivity extends Activity implements TabMenu.TabMenuActi
 
 		@Override
 		public void onMenuItemClick(MenuItemMy menuItemMy) {
-			if (menuItemMy != null) {
+			// The filters need the service's panel, so nothing happens before it is connected.
+			if (menuItemMy != null && mGoRoomPanel != null) {
 				// Menu ids 51 to 54 choose the all, same, up and down filters. The listeners
 				// ignore their View argument, so null can be passed.
 				switch (menuItemMy.id) {

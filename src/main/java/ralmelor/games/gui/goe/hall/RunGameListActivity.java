@@ -578,7 +578,8 @@ public class RunGameListActivity extends Activity implements TabMenu.TabMenuActi
 	private class UserListMenuItemClick implements MenusMy.MenuItemClickListener {
 		@Override
 		public void onMenuItemClick(MenuItemMy sender) {
-			if (sender != null) {
+			// The filters need the service's panel, so nothing happens before it is connected.
+			if (sender != null && mGoRoomPanel != null) {
 				switch (sender.id) {
 				// These ids must match the MenuItemMy ids created in initMenu, 51 to 54.
 				case 51:
