@@ -252,6 +252,21 @@ TreeSelectionBbsListener
 	}
 
 	/**
+	 * Swaps listdatas on the handler's looper, so it can be called from binder threads. Posted
+	 * before the message that notifies the content adapter, it runs first.
+	 */
+	private void setListdatasOnMainLooper(final GoQiPuInfo[] index)
+	{
+		mHandler.post(new Runnable()
+		{
+			public void run()
+			{
+				listdatas = Arrays.asList(index);
+			}
+		});
+	}
+
+	/**
 	 * Can be called from binder threads, because the message is delivered on the handler's looper.
 	 */
 	private void sendMessageToHandler(int what, Object obj)
@@ -406,19 +421,13 @@ TreeSelectionBbsListener
 		}
 
 		@Override
-		public void setQiPuIndex(String s, int count, final GoQiPuInfo[] index) throws RemoteException
+		public void setQiPuIndex(String s, int count, GoQiPuInfo[] index) throws RemoteException
 		{
 			// Arrays.asList gives a fixed-size list backed by the array, so listdatas is always
 			// replaced whole and never added to. A null index array makes Arrays.asList throw.
 			// This runs on a binder thread, so the list is swapped on the main looper, just before
 			// SET_QIPU_INDEX tells the content adapter of it.
-			mHandler.post(new Runnable()
-			{
-				public void run()
-				{
-					listdatas = Arrays.asList(index);
-				}
-			});
+			setListdatasOnMainLooper(index);
 			sendMessageToHandler(SET_QIPU_INDEX, s);
 		}
 	}
@@ -432,17 +441,11 @@ TreeSelectionBbsListener
 		}
 
 		@Override
-		public void setGoQuestionIndex(String s, int count, final GoQiPuInfo[] index) throws RemoteException
+		public void setGoQuestionIndex(String s, int count, GoQiPuInfo[] index) throws RemoteException
 		{
 			// Same swap as in setQiPuIndex. Both modes report through SET_QIPU_INDEX, so the
 			// content page handles them the same way.
-			mHandler.post(new Runnable()
-			{
-				public void run()
-				{
-					listdatas = Arrays.asList(index);
-				}
-			});
+			setListdatasOnMainLooper(index);
 			sendMessageToHandler(SET_QIPU_INDEX, s);
 		}
 	}
