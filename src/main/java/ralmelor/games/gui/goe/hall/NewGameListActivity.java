@@ -283,11 +283,12 @@ public class NewGameListActivity extends Activity implements TabMenu.TabMenuActi
 		super.onDestroy();
 
 		ZXB.LogMy(_DEBUGE, TAG, "BEGIN onDestroy.");
-		// The listener is removed from the service before unbinding, while the panel binder can
+		// The listeners are removed from the service before unbinding, while the panel binder can
 		// still be reached.
 		if (mGoRoomPanel != null) {
 			try {
 				mGoRoomPanel.removeNewGameListListener(mNewGameListListener);
+				mGoRoomPanel.removeUserQiPuOfflineListListener(mUserQiPuOfflineListListener);
 			} catch (RemoteException e) {
 				ZXB.LogMy(_DEBUGE, TAG, e.getMessage());
 			}
