@@ -910,6 +910,7 @@ public class ViewFlow extends AdapterView<Adapter> implements Runnable {
         };
         mMoveYY = false;
         mLoadedViewsY = new LinkedList<ViewXbuffer>();
+        mLoadedViews = new LinkedList<View>();
 
         mScroller = new Scroller(getContext());
         final ViewConfiguration configuration = ViewConfiguration.get(getContext());
